@@ -138,6 +138,10 @@ public class AddCustomWeldSettingsFragment extends Fragment {
         gasSpinner.setAdapter(gasAdapter);
         gasSpinner.setSelection(0);
 
+        ArrayAdapter<String> wireSizeAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, migWireSizes);
+        wireSizeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        wireSizeSpinner.setAdapter(wireSizeAdapter);
+
         // Set electrode adapter using strings.xml
         ArrayAdapter<CharSequence> electrodeAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.electrode_types, R.layout.spinner_item);
@@ -384,7 +388,12 @@ public class AddCustomWeldSettingsFragment extends Fragment {
                     // Set weld type spinner
                     int weldTypePosition = Arrays.asList(weldTypes).indexOf(setting.getWeldType());
                     if (weldTypePosition != -1) {
-                        weldTypeSpinner.setSelection(weldTypePosition);
+                        // Selected with its listener off: the listener would refill, and so clear,
+                        // the spinners this block sets below.
+                        android.widget.AdapterView.OnItemSelectedListener weldTypeListener = weldTypeSpinner.getOnItemSelectedListener();
+                        weldTypeSpinner.setOnItemSelectedListener(null);
+                        weldTypeSpinner.setSelection(weldTypePosition, false);
+                        weldTypeSpinner.setOnItemSelectedListener(weldTypeListener);
                     }
 
                     // Populate additional spinners based on weld type
@@ -454,7 +463,8 @@ public class AddCustomWeldSettingsFragment extends Fragment {
                         }
                     }
 
-                    // Populate gas spinner after the weld type is set
+                    // Fill the gas spinner for this weld type, then select the saved gas in it
+                    populateGasSpinner(weldType);
                     String[] gasOptions = gasTypesMap.get(weldType);
                     if (gasOptions != null) {
                         int gasPosition = Arrays.asList(gasOptions).indexOf(setting.getGas());

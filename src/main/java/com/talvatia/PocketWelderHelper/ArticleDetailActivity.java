@@ -39,7 +39,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
     private TextView authorTextView;
     private TextView dateTextView;
     private FirebaseAnalytics firebaseAnalytics;
-    private TextView contentTextView;
+    private String articleContent;
     private WebView articleWebView;
     private Button shareButton;
     private ImageView thumbnailImageView;
@@ -119,6 +119,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
         }
 
         // Load content into the WebView
+        articleContent = article.getContent();
         articleWebView.getSettings().setJavaScriptEnabled(true); // Enable JavaScript if needed
         String htmlContent = "<html>" + article.getContent() + "</html>"; // Wrap content in HTML tags
         articleWebView.loadDataWithBaseURL(null, article.getContent(), "text/html", "UTF-8", null);
@@ -156,6 +157,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
                         // Extract article data
                         articleTitle = documentSnapshot.getString("title");
                         String content = documentSnapshot.getString("content");
+                        articleContent = content;
                         String author = documentSnapshot.getString("author");
 
                         // Handle date
@@ -263,7 +265,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
         MainActivity.logEvent("article_share", new HashMap<>());
 
         // Create a share intent to share the article
-        String content = contentTextView != null ? contentTextView.getText().toString() : "";
+        String content = articleContent != null ? articleContent : "";
         String articleText = titleTextView.getText().toString() + "\n\n" +
                 content + "\n\n" +
                 "Read more on the Pocket Welder Helper app!";

@@ -100,8 +100,9 @@ public class ArticleQueueFragment extends Fragment {
 
                                 // Add article data to Firestore
                                 firestore.collection("articles").document(articleID).set(articleMap)
-                                        .addOnSuccessListener(aVoid -> {
-                                            // Remove the article from the local database
+                                        .addOnSuccessListener(aVoid -> AsyncTask.execute(() -> {
+                                            // Remove the article from the local database (off the
+                                            // main thread, where this listener runs)
                                             db.articleDao().deleteArticleById(nextArticle.getId());
 
                                             // Update the UI
@@ -109,7 +110,7 @@ public class ArticleQueueFragment extends Fragment {
                                                 Toast.makeText(getContext(), "Article sent to Firebase!", Toast.LENGTH_SHORT).show();
                                                 loadQueuedArticles();
                                             });
-                                        })
+                                        }))
                                         .addOnFailureListener(e -> {
                                             requireActivity().runOnUiThread(() -> {
                                                 Toast.makeText(getContext(), "Failed to send article: " + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.talvatia.PocketWelderHelper;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,6 +41,13 @@ public class ArticlesFragment extends Fragment {
 
         // Load articles on fragment startup
         loadArticles();
+
+        // FCM deep link from MainActivity: open that article once
+        articleId = getArguments() != null ? getArguments().getString("articleId") : null;
+        if (articleId != null) {
+            getArguments().remove("articleId");
+            startActivity(new Intent(getContext(), ArticleDetailActivity.class).putExtra("articleId", articleId));
+        }
 
         return rootView;
     }

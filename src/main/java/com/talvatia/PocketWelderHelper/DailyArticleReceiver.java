@@ -27,6 +27,8 @@ public class DailyArticleReceiver extends BroadcastReceiver {
                 ArticleSubmissionManager.submitQueuedArticle(context, top, new ArticleSubmissionManager.OnSubmissionCompleteListener() {
                     @Override
                     public void onSuccess() {
+                        // Listeners run on the main thread, where Room refuses queries.
+                        AsyncTask.execute(() -> db.articleDao().deleteArticleById(top.getId()));
                         Log.d("DailyArticleReceiver", "Article submitted and removed from queue.");
                     }
 

@@ -226,22 +226,6 @@ public class MainActivity extends AppCompatActivity {
               }
             });
 
-    // deep linking for fcm notification.
-    String articleId = getIntent().getStringExtra("articleId");
-    if (articleId != null) {
-      Bundle args = new Bundle();
-      args.putString("articleId", articleId);
-
-      ArticlesFragment articlesFragment = new ArticlesFragment();
-      articlesFragment.setArguments(args);
-
-      getSupportFragmentManager()
-          .beginTransaction()
-          .replace(R.id.fragment_container, articlesFragment)
-          .addToBackStack(null)
-          .commit();
-    }
-
     // notification permissions
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
@@ -281,6 +265,22 @@ public class MainActivity extends AppCompatActivity {
           .beginTransaction()
           .replace(R.id.fragment_container, homeFragment)
           .commit();
+
+      // deep linking for fcm notification.
+      String articleId = getIntent().getStringExtra("articleId");
+      if (articleId != null) {
+        Bundle args = new Bundle();
+        args.putString("articleId", articleId);
+
+        ArticlesFragment articlesFragment = new ArticlesFragment();
+        articlesFragment.setArguments(args);
+
+        getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.fragment_container, articlesFragment)
+            .addToBackStack(null)
+            .commit();
+      }
     }
 
     setupNavigationMap();
@@ -375,13 +375,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     refreshHomeFavorites();
-
-    HomeFragment homeFragment = new HomeFragment();
-    getSupportFragmentManager()
-        .beginTransaction()
-        .replace(R.id.fragment_container, homeFragment)
-        .addToBackStack(null)
-        .commit();
 
     // Set up the DrawerLayout and NavigationView
     drawerLayout = findViewById(R.id.drawer_layout);
@@ -1451,10 +1444,13 @@ public class MainActivity extends AppCompatActivity {
   }
 
   /**
-   * Needs onCreate to have set firebaseAnalytics first. Unlike logEvent, it does not check for
-   * null.
+   * Like logEvent, does nothing when analytics is not ready yet (an article opened from a
+   * notification before MainActivity has run).
    */
   public static void logScreenView(String screenName, String screenClass) {
+    if (firebaseAnalytics == null) {
+      return;
+    }
     Bundle bundle = new Bundle();
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
     bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass);
@@ -1465,14 +1461,14 @@ public class MainActivity extends AppCompatActivity {
    * Does nothing when analytics is not ready yet or when eventName is null. A null params map
    * sends the event without parameters.
    */
-  public static void logEvent(String eventName, Map<String, String> params) {
+  public static void logEvent(String eventName, Map<String, ?> params) {
     if (firebaseAnalytics == null || eventName == null) {
       return;
     }
     Bundle bundle = new Bundle();
     if (params != null) {
-      for (Map.Entry<String, String> entry : params.entrySet()) {
-        bundle.putString(entry.getKey(), entry.getValue());
+      for (Map.Entry<String, ?> entry : params.entrySet()) {
+        bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
       }
     }
     firebaseAnalytics.logEvent(eventName, bundle);

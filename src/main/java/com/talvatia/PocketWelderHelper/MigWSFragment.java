@@ -774,6 +774,8 @@ public class MigWSFragment extends Fragment {
 
             if (customSettings != null && !customSettings.isEmpty()) {
                 Log.d("MigWSFragment", "Custom settings found: " + customSettings.size());
+                // Rows from an earlier press are removed before this press's rows are added.
+                activity.runOnUiThread(customResultContainer::removeAllViews);
 
                 // Iterate through each setting and find matches
                 for (CustomWeldSetting setting : customSettings) {

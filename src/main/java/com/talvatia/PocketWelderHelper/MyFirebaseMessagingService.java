@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String title ="New Article";
         String body ="Check out the latest article!";
-        String articleId ="";
+        String articleId = null;
 
         if (remoteMessage.getNotification() != null) {
             Log.d("FCM", "remoteMessage.getNotification() not null");

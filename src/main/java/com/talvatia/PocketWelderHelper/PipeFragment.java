@@ -40,7 +40,7 @@ public class PipeFragment extends Fragment {
     };
 
     /**
-     * Read in groups of six by loadExtendedMeasurements. The same positional rule applies, so the
+     * Read five at a time by loadStandardMeasurements. The same positional rule applies, so the
      * array length and order must follow that grouping.
      */
     double[] short90EArray = {
@@ -120,8 +120,8 @@ public class PipeFragment extends Fragment {
     };
 
     /**
-     * Read in pairs by loadReducedMeasurements. Each pair fills the first and fifth
-     * PipeMeasurement parameters, and an odd final value is dropped.
+     * Read three at a time by loadReducedMeasurements: large end, small end and center to end,
+     * which fill the first, third and fifth PipeMeasurement parameters.
      */
     double[] redElbowSArray = {
             2.00, 1.00, 3, 2.00, 1.25, 3, 2.00, 1.50, 3, 2.50,
@@ -137,7 +137,7 @@ public class PipeFragment extends Fragment {
     };
 
     /**
-     * Read five at a time, so groups run across line breaks here. Each line layout is not a row.
+     * Read six at a time, so groups run across line breaks here. Each line layout is not a row.
      */
     double[] short180SArray = {
             1.00, 1.32, 1.05, 0.133, 2.00, 1.62, 1.25, 1.66, 1.38, 0.140,
@@ -167,7 +167,7 @@ public class PipeFragment extends Fragment {
     };
 
     /**
-     * Read five at a time, and a trailing run shorter than five is dropped.
+     * Read six at a time, and a trailing run shorter than six is dropped.
      */
     double[] long180SArray = {
             0.50, 0.84, 0.622, 0.109, 3.00, 1.88, 0.75, 1.05, 0.824, 0.113,
@@ -253,7 +253,7 @@ public class PipeFragment extends Fragment {
         }
 
         // Load extended measurements for short radius 90-degree elbows (90EArray)
-        List<PipeMeasurement> extended90s = loadExtendedMeasurements(short90EArray);
+        List<PipeMeasurement> extended90s = loadStandardMeasurements(short90EArray);
         if (!extended90s.isEmpty()) {
             // Show the section heading for the short radius 90-degree elbows
             View extended90sHeading = view.findViewById(R.id.header_extended);
@@ -281,7 +281,7 @@ public class PipeFragment extends Fragment {
         }
 
         // Load extended measurements for long radius 90-degree elbows (90EArray)
-        List<PipeMeasurement> extendedLong90s = loadExtendedMeasurements(long90EArray);
+        List<PipeMeasurement> extendedLong90s = loadStandardMeasurements(long90EArray);
         if (!extendedLong90s.isEmpty()) {
             // Show the section heading for the long radius 90-degree elbows
             View extendedLong90sHeading = view.findViewById(R.id.header_extended1);
@@ -309,7 +309,7 @@ public class PipeFragment extends Fragment {
         }
 
         // Load extended measurements for 45-degree elbows (45EArray)
-        List<PipeMeasurement> extended45s = loadExtendedMeasurements(elbow45EArray);
+        List<PipeMeasurement> extended45s = loadStandardMeasurements(elbow45EArray);
         if (!extended45s.isEmpty()) {
             // Show the section heading for the 45-degree elbows
             View extended45sHeading = view.findViewById(R.id.header_extended2);
@@ -337,7 +337,7 @@ public class PipeFragment extends Fragment {
         }
 
         // Load standard measurements for short radius 180-degree elbows (180SArray)
-        List<PipeMeasurement> shortStandard180s = loadStandardMeasurements(short180SArray);
+        List<PipeMeasurement> shortStandard180s = loadExtendedMeasurements(short180SArray);
         if (!shortStandard180s.isEmpty()) {
             // Show the section heading for short radius 180-degree elbows
             View shortStandard180sHeading = view.findViewById(R.id.header_standard3);
@@ -365,7 +365,7 @@ public class PipeFragment extends Fragment {
         }
 
         // Load standard measurements for long radius 180-degree elbows (180SArray)
-        List<PipeMeasurement> standardLong180s = loadStandardMeasurements(long180SArray);
+        List<PipeMeasurement> standardLong180s = loadExtendedMeasurements(long180SArray);
         if (!standardLong180s.isEmpty()) {
             // Show the section heading for long radius 180-degree elbows
             View standardLong180sHeading = view.findViewById(R.id.header_standard4);
@@ -410,14 +410,14 @@ public class PipeFragment extends Fragment {
     private List<PipeMeasurement> loadReducedMeasurements() {
         // Unlike the other two loaders, this one takes no argument and always reads
         // redElbowSArray.
-        return convertArrayToList(redElbowSArray, 2);
+        return convertArrayToList(redElbowSArray, 3);
     }
 
     /**
      * Splits a flat array into consecutive groups of measurementsPerEntry values, each group
      * becoming one PipeMeasurement in array order. Values are taken as inches and converted
      * according to the saved unit setting. Example: short90SArray holds 110 values, so with 5 per
-     * entry it yields 22 rows. Only 2, 5 and 6 build rows; any other positive count returns an
+     * entry it yields 22 rows. Only 3, 5 and 6 build rows; any other positive count returns an
      * empty list.
      */
     private List<PipeMeasurement> convertArrayToList(double[] array, int measurementsPerEntry) {
@@ -448,7 +448,7 @@ public class PipeFragment extends Fragment {
             // reads fill the parameters in array order.
             PipeMeasurement measurement;
             // Five values fill the first five parameters and leave the sixth null. Six values fill
-            // all six. Two values fill the first and fifth, leaving the rest null, so those
+            // all six. Three values fill the first, third and fifth, leaving the rest null, so those
             // PipeMeasurement parameters must accept null.
             if (measurementsPerEntry == 5) {
                 // This is for standard measurements arrays
@@ -470,12 +470,12 @@ public class PipeFragment extends Fragment {
                         convertToPreferredUnit(array[i++], isMetric),
                         convertToPreferredUnit(array[i++], isMetric)
                 );
-            } else if (measurementsPerEntry == 2) {
+            } else if (measurementsPerEntry == 3) {
                 // This is for reduced measurements arrays
                 measurement = new PipeMeasurement(
                         convertToPreferredUnit(array[i++], isMetric),
                         null,
-                        null,
+                        convertToPreferredUnit(array[i++], isMetric),
                         null,
                         convertToPreferredUnit(array[i++], isMetric),
                         null

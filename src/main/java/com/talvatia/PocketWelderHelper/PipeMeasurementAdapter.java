@@ -28,7 +28,7 @@ public class PipeMeasurementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // outsideDiameter is null; only rows without backToFace fall through to the
         // outsideDiameter test.
         if (m.getBackToFace() != null) return TYPE_EXTENDED;
-        // A row with no outside diameter and no back-to-face gets the two-field reduced layout.
+        // A row with no outside diameter and no back-to-face gets the three-field reduced layout.
         if (m.getOutsideDiameter() == null) return TYPE_REDUCED;
         return TYPE_STANDARD;
     }
@@ -125,18 +125,20 @@ public class PipeMeasurementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     static class ReducedViewHolder extends RecyclerView.ViewHolder {
-        TextView nominalSize, centerToEnd;
+        TextView nominalSize, insideDiameter, centerToEnd;
 
         ReducedViewHolder(@NonNull View itemView) {
             super(itemView);
             nominalSize = itemView.findViewById(R.id.tvNominalSize);
+            insideDiameter = itemView.findViewById(R.id.tvInsideDiameter);
             centerToEnd = itemView.findViewById(R.id.tvCenterToEnd);
         }
 
         void bind(PipeMeasurement m) {
-            // Only nominal size and center-to-end are shown; the other fields of a reduced row are
-            // never read.
+            // Only the large end (nominal size), the small end (held as inside diameter) and
+            // center-to-end are shown; the other fields of a reduced row are never read.
             nominalSize.setText(String.valueOf(m.getNominalSize()));
+            insideDiameter.setText(String.valueOf(m.getInsideDiameter()));
             centerToEnd.setText(String.valueOf(m.getCenterToEnd()));
         }
     }

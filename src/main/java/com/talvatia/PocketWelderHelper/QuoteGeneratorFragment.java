@@ -153,7 +153,6 @@ public class QuoteGeneratorFragment extends Fragment  {
         projectTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                projectTypeSpinner.setSelection(0);
                 String selectedType = projectTypeSpinner.getSelectedItem().toString();
 
                 if (isMetric) {

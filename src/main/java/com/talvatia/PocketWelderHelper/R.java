@@ -488,6 +488,11 @@ public final class R {
         public static final int wire1 = 2131297195;
         public static final int wire2 = 2131297196;
         public static final int wire3 = 2131297197;
+        public static final int input_length = 2131297198;
+        public static final int input_driver_diameter = 2131297199;
+        public static final int input_driven_diameter = 2131297200;
+        public static final int input_center_distance = 2131297201;
+        public static final int input_driver_rpm = 2131297202;
 
         private id() {
         }
@@ -575,6 +580,7 @@ public final class R {
         public static final int tap_drill_layout = 2131493055;
         public static final int tig_tungsten_layout = 2131493056;
         public static final int weld_gas_layout = 2131493057;
+        public static final int fragment_two_pulley_calculator = 2131493059;
 
         private layout() {
         }

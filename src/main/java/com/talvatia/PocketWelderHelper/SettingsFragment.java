@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
@@ -30,7 +31,6 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -203,13 +203,21 @@ public class SettingsFragment extends Fragment {
                         .setProductList(productList)
                         .build();
 
-        // Queries owned in-app purchases; the result is not acted on
-        billingClient.queryPurchasesAsync(
-                QueryPurchasesParams.newBuilder()
-                        .setProductType(BillingClient.ProductType.INAPP)
-                        .build(),
-                (billingResult, purchases) -> billingResult.getResponseCode()
-        );
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) return;
+                billingClient.queryProductDetailsAsync(queryProductDetailsParams, (result, productDetailsList) -> {
+                    if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && !productDetailsList.isEmpty()) {
+                        launchBillingFlow(productDetailsList.get(0));
+                    }
+                });
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
     }
 
     /**
@@ -240,8 +248,11 @@ public class SettingsFragment extends Fragment {
         }
     }
 
-    // Purchase updates are not handled here
-    private final PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchases) -> {};
+    private final PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchases) -> {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+            for (Purchase purchase : purchases) handlePurchase(purchase);
+        }
+    };
 
     /**
      * Grants the upgrade only for a PURCHASED "remove_ads" purchase. PENDING or other states, and

@@ -1,0 +1,93 @@
+package com.talvatia.PocketWelderHelper;
+
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Shared start of the app for the tests: the system's part (FirebaseInitProvider, which
+ * Robolectric does not start from the manifest, and the device's ANDROID_ID, which a phone always
+ * has), MainActivity as a phone starts it, and the reset of the process-wide singletons that
+ * outlive a test.
+ */
+public abstract class AppTestSupport {
+
+    /** A device id that is not the admin device's. */
+    protected static final String DEVICE_ID = "0123456789abcdef";
+
+    @Before
+    public void startFirebase() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, DEVICE_ID);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class,
+                "com.talvatia.PocketWelderHelper.firebaseinitprovider");
+    }
+
+    @After
+    public void clearSingletons() throws Exception {
+        FirebaseApp.clearInstancesForTest();
+        Method m = FirebaseMessaging.class.getDeclaredMethod("clearStoreForTest");
+        m.setAccessible(true);
+        m.invoke(null);
+        FirebaseFirestore.clearForTest();
+    }
+
+    /** Starts MainActivity through create, start, resume and the first layout. */
+    protected MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps a drawer item as a user would, with the drawer open. */
+    protected void tapDrawerItem(MainActivity activity, int itemId) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Opens a page by its id, as Home's favourites do, and returns the fragment shown. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T openPage(MainActivity activity, String pageId) {
+        activity.navigateToPage(pageId);
+        idle();
+        return (T) currentFragment(activity);
+    }
+
+    protected static Fragment currentFragment(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    protected static String title(MainActivity activity) {
+        return String.valueOf(activity.getSupportActionBar().getTitle());
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+}
