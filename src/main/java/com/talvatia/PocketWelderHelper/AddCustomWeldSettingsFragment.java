@@ -28,6 +28,7 @@ public class AddCustomWeldSettingsFragment extends Fragment {
      * edited. Saving inserts when this is -1 and otherwise updates the row with this id.
      */
     private int editingSettingId = -1; // To track if we are editing an existing setting
+    private String shownWeldType; // The weld type whose spinners are filled
 
     /**
      * Index 0 of each list is a placeholder string, and the selection checks compare against that
@@ -160,6 +161,12 @@ public class AddCustomWeldSettingsFragment extends Fragment {
             @Override
             public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
                 String selectedWeldType = parent.getItemAtPosition(position).toString();
+                // The weld type already shown (also set by loadSettingForEditing) keeps what its
+                // spinners hold; refilling them would clear the loaded setting.
+                if (selectedWeldType.equals(shownWeldType)) {
+                    return;
+                }
+                shownWeldType = selectedWeldType;
 
                 // Choosing the placeholder clears all dependent spinners, so no values from an
                 // earlier weld type stay on screen.
@@ -388,12 +395,8 @@ public class AddCustomWeldSettingsFragment extends Fragment {
                     // Set weld type spinner
                     int weldTypePosition = Arrays.asList(weldTypes).indexOf(setting.getWeldType());
                     if (weldTypePosition != -1) {
-                        // Selected with its listener off: the listener would refill, and so clear,
-                        // the spinners this block sets below.
-                        android.widget.AdapterView.OnItemSelectedListener weldTypeListener = weldTypeSpinner.getOnItemSelectedListener();
-                        weldTypeSpinner.setOnItemSelectedListener(null);
-                        weldTypeSpinner.setSelection(weldTypePosition, false);
-                        weldTypeSpinner.setOnItemSelectedListener(weldTypeListener);
+                        shownWeldType = setting.getWeldType();
+                        weldTypeSpinner.setSelection(weldTypePosition);
                     }
 
                     // Populate additional spinners based on weld type
