@@ -387,22 +387,22 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
             // below.
             if (q == null) return;
 
-            // Assigned on the worker thread, before the UI update. The field setText calls then
-            // fire the watchers, which rebind the model from the partly filled fields.
-            current = q; // replace local model
-
             requireActivity().runOnUiThread(() -> {
-                etClientName.setText(emptyIfNull(current.clientName));
-                etClientEmail.setText(emptyIfNull(current.clientEmail));
-                etProjectName.setText(emptyIfNull(current.projectName));
-                etProjectDescription.setText(emptyIfNull(current.projectDescription));
+                etClientName.setText(emptyIfNull(q.clientName));
+                etClientEmail.setText(emptyIfNull(q.clientEmail));
+                etProjectName.setText(emptyIfNull(q.projectName));
+                etProjectDescription.setText(emptyIfNull(q.projectDescription));
 
-                etConsumables.setText(amountText(current.consumables));
-                etMarkup.setText(amountText(current.markupPercent));
-                etTax.setText(amountText(current.taxPercent));
-                etDiscount.setText(amountText(current.discountAmount));
-                etDelivery.setText(amountText(current.deliveryCost));
-                etInstallation.setText(amountText(current.installationCost));
+                etConsumables.setText(amountText(q.consumables));
+                etMarkup.setText(amountText(q.markupPercent));
+                etTax.setText(amountText(q.taxPercent));
+                etDiscount.setText(amountText(q.discountAmount));
+                etDelivery.setText(amountText(q.deliveryCost));
+                etInstallation.setText(amountText(q.installationCost));
+
+                // Assigned after the fields are filled: their setText calls fire the watchers,
+                // which rebind the model from the partly filled fields.
+                current = q; // replace local model
 
                 if (current.items == null) current.items = new ArrayList<>();
                 adapter.setItems(current.items);

@@ -50,6 +50,11 @@ public abstract class AppTestSupport {
         Method m = FirebaseMessaging.class.getDeclaredMethod("clearStoreForTest");
         m.setAccessible(true);
         m.invoke(null);
+        // the topic store too, or the next test's subscriptions land in this test's preferences
+        Method topics = Class.forName("com.google.firebase.messaging.TopicsStore")
+                .getDeclaredMethod("clearCaches");
+        topics.setAccessible(true);
+        topics.invoke(null);
         FirebaseFirestore.clearForTest();
         // FileProvider keeps each authority's roots for the process; every test has its own dirs.
         Field cache = FileProvider.class.getDeclaredField("sCache");
