@@ -3,7 +3,6 @@ package com.talvatia.PocketWelderHelper;
 import android.content.Context;
 
 import androidx.room.Database;
-import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverter;
 import androidx.room.TypeConverters;
@@ -23,22 +22,9 @@ import java.util.List;
 public abstract class AppDatabase extends RoomDatabase {
     public abstract ArticleDao articleDao();
 
-    private static volatile AppDatabase INSTANCE;
-
+    /** The one instance MyApp built in Application.onCreate, which runs before any caller. */
     public static AppDatabase getInstance(Context context) {
-        AppDatabase app = MyApp.getAppDatabase();
-        if (app != null) {
-            return app;
-        }
-        if (INSTANCE == null) {
-            synchronized (AppDatabase.class) {
-                if (INSTANCE == null) {
-                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "articles_db")
-                            .fallbackToDestructiveMigration().build();
-                }
-            }
-        }
-        return INSTANCE;
+        return MyApp.getAppDatabase();
     }
 
     /** Date as epoch milliseconds, tags as a JSON list. */

@@ -63,13 +63,18 @@ public class PdfPreviewActivity extends AppCompatActivity {
     private void showPage(int index) {
         if (renderer == null || index < 0 || index >= renderer.getPageCount()) return;
         pageIndex = index;
+        pdfImageView.setImageBitmap(renderPage(renderer, index));
+        pageNumberText.setText("Page " + (index + 1) + " of " + renderer.getPageCount());
+    }
+
+    /** One page on white at twice its size; PdfPreviewFragment shows its pages the same way. */
+    static Bitmap renderPage(PdfRenderer renderer, int index) {
         PdfRenderer.Page page = renderer.openPage(index);
         Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
         page.close();
-        pdfImageView.setImageBitmap(bitmap);
-        pageNumberText.setText("Page " + (index + 1) + " of " + renderer.getPageCount());
+        return bitmap;
     }
 
     private void closeRenderer() {

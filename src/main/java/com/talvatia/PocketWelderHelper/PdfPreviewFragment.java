@@ -2,7 +2,6 @@ package com.talvatia.PocketWelderHelper;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,12 +40,7 @@ public class PdfPreviewFragment extends Fragment {
         try (ParcelFileDescriptor fd = requireContext().getContentResolver().openFileDescriptor(pdfUri, "r");
              PdfRenderer renderer = new PdfRenderer(fd)) {
             for (int i = 0; i < renderer.getPageCount(); i++) {
-                PdfRenderer.Page page = renderer.openPage(i);
-                Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
-                pages.add(bitmap);
+                pages.add(PdfPreviewActivity.renderPage(renderer, i));
             }
         } catch (Exception e) {
             Toast.makeText(requireContext(), "Could not open the PDF", Toast.LENGTH_SHORT).show();
