@@ -1,13 +1,18 @@
 package com.talvatia.PocketWelderHelper;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.room.RoomDatabase;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.FirebaseApp;
@@ -23,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -38,8 +44,7 @@ public abstract class AppTestSupport {
 
     @Before
     public void startFirebase() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, DEVICE_ID);
+        setDeviceId(DEVICE_ID);
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
                 "com.talvatia.PocketWelderHelper.firebaseinitprovider");
     }
@@ -60,6 +65,31 @@ public abstract class AppTestSupport {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // the Room singletons stay open on an earlier test's files
+        closeDatabase(AppDatabaseWS.class);
+        closeDatabase(QuoteDb.class);
+        setStatic(TipManager.class, "cachedTips", null);
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static void closeDatabase(Class<? extends RoomDatabase> type) throws Exception {
+        Field instance = type.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        RoomDatabase db = (RoomDatabase) instance.get(null);
+        if (db != null) {
+            db.close();
+        }
+        instance.set(null, null);
+    }
+
+    protected static void setDeviceId(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, id);
     }
 
     /** Starts MainActivity through create, start, resume and the first layout. */
@@ -97,6 +127,41 @@ public abstract class AppTestSupport {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void set(View root, int id, String value) {
+        ((TextView) root.findViewById(id)).setText(value);
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void select(View root, int spinnerId, int position) {
+        ((Spinner) root.findViewById(spinnerId)).setSelection(position);
+        idle();
+    }
+
+    /** Selects the spinner entry with this text; fails when the spinner does not offer it. */
+    protected static void pick(View root, int spinnerId, String value) {
+        Spinner spinner = root.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                select(root, spinnerId, i);
+                return;
+            }
+        }
+        throw new AssertionError(value + " is not offered");
+    }
+
+    /** Forgets the activities started so far, so the next one read is the next one started. */
+    protected static void drainStarted(Activity activity) {
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) { }
+    }
+
+    protected static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     protected static void idle() {

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
@@ -37,8 +35,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,22 +48,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class ArticlesTest extends AppTestSupport {
 
     private static final String ADMIN_ID = "e4ba66e9461f4efd";
-
-    /** A phone always has a device id (Robolectric has none): an ordinary one, not the admin's. */
-    @Before
-    public void deviceId() {
-        setDeviceId("0123456789abcdef");
-    }
-
-    static void setDeviceId(String id) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, id);
-    }
-
-    @After
-    public void clearStore() {
-        FirebaseFirestore.clearForTest();
-    }
 
     @Test
     public void listNewestFirstOpensDetailAndShares() throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,15 +28,6 @@ public class CalculatorsTest extends AppTestSupport {
         tapDrawerItem(a, item);
         assertEquals(title, title(a));
         return currentFragment(a).requireView();
-    }
-
-    private static void set(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     /** The texts of the result cards: title, quantity, length, miter of each. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -23,18 +22,6 @@ public class ChartsTest extends AppTestSupport {
         tapDrawerItem(a, item);
         assertEquals(title, title(a));
         return currentFragment(a).requireView();
-    }
-
-    private static void pick(View root, int spinnerId, String value) {
-        Spinner s = root.findViewById(spinnerId);
-        for (int i = 0; i < s.getCount(); i++) {
-            if (value.equals(String.valueOf(s.getItemAtPosition(i)))) {
-                s.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(value + " is not offered");
     }
 
     private static String filler(View v, String metal1, String metal2) {

@@ -11,8 +11,6 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 
 import org.junit.Test;
@@ -39,20 +37,6 @@ public class DxfCreatorTest extends AppTestSupport {
         tapDrawerItem(a, R.id.nav_calc_dxf_creator);
         assertEquals("DXF Creator", title(a));
         return currentFragment(a).requireView();
-    }
-
-    private static void set(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
-    }
-
-    private static void select(View root, int spinnerId, int position) {
-        ((Spinner) root.findViewById(spinnerId)).setSelection(position);
-        idle();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     /** The entities of a DXF file, one a line: type and its numbers. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,20 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The welding positions chart, the weight calculator and the two pulley calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPagesTest extends AppTestSupport {
-
-    private static void type(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
-    }
-
-    private static void select(View root, int id, int position) {
-        ((Spinner) root.findViewById(id)).setSelection(position);
-        idle();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
 
     @Test
     public void weldingPositionsOpensFromDrawerWithItsChart() {
@@ -50,9 +34,9 @@ public class NewPagesTest extends AppTestSupport {
         // opened as Home's favourites open it; 10 x 5 x 0.5 in = 25 in³ x 0.2836 lb/in³ = 7.09 lb
         View v = openPage(a, "weight_calculator").requireView();
         assertEquals("Weight Calculator", title(a));
-        type(v, R.id.input_length, "10");
-        type(v, R.id.input_width, "5");
-        type(v, R.id.input_thickness, "0.5");
+        set(v, R.id.input_length, "10");
+        set(v, R.id.input_width, "5");
+        set(v, R.id.input_thickness, "0.5");
         click(v, R.id.calculate_button);
         assertEquals("Weight: 7.09 lb", text(v, R.id.result_text));
     }
@@ -67,8 +51,8 @@ public class NewPagesTest extends AppTestSupport {
         select(v, R.id.spinner_material, 2);
         select(v, R.id.spinner_shape, 1);
         assertEquals(View.GONE, v.findViewById(R.id.input_width).getVisibility());
-        type(v, R.id.input_length, "1000");
-        type(v, R.id.input_diameter, "20");
+        set(v, R.id.input_length, "1000");
+        set(v, R.id.input_diameter, "20");
         click(v, R.id.calculate_button);
         assertEquals("Weight: 0.85 kg", text(v, R.id.result_text));
     }
@@ -78,14 +62,14 @@ public class NewPagesTest extends AppTestSupport {
         MainActivity a = startMain();
         View v = openPage(a, "weight_calculator").requireView();
         select(v, R.id.spinner_shape, 2);
-        type(v, R.id.input_length, "abc");
-        type(v, R.id.input_diameter, "2");
-        type(v, R.id.input_thickness, "0.25");
+        set(v, R.id.input_length, "abc");
+        set(v, R.id.input_diameter, "2");
+        set(v, R.id.input_thickness, "0.25");
         click(v, R.id.calculate_button);
         assertEquals("Error: Please enter valid dimensions.", text(v, R.id.result_text));
         // a wall of half the diameter leaves no hole
-        type(v, R.id.input_length, "10");
-        type(v, R.id.input_thickness, "1");
+        set(v, R.id.input_length, "10");
+        set(v, R.id.input_thickness, "1");
         click(v, R.id.calculate_button);
         assertEquals("Error: Please enter valid dimensions.", text(v, R.id.result_text));
     }
@@ -97,10 +81,10 @@ public class NewPagesTest extends AppTestSupport {
         assertEquals("Two Pulley Calculator", title(a));
         View v = currentFragment(a).requireView();
         // 2 x 20 + π x 12 / 2 + 4² / 80 = 59.05 in; 1750 x 4 / 8 = 875 RPM
-        type(v, R.id.input_driver_diameter, "4");
-        type(v, R.id.input_driven_diameter, "8");
-        type(v, R.id.input_center_distance, "20");
-        type(v, R.id.input_driver_rpm, "1750");
+        set(v, R.id.input_driver_diameter, "4");
+        set(v, R.id.input_driven_diameter, "8");
+        set(v, R.id.input_center_distance, "20");
+        set(v, R.id.input_driver_rpm, "1750");
         click(v, R.id.calculate_button);
         assertEquals("Belt length: 59.05 in\nDriven pulley speed: 875 RPM", text(v, R.id.result_text));
     }

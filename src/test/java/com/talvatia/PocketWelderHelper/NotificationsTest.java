@@ -7,7 +7,6 @@ import static com.talvatia.PocketWelderHelper.ArticlesTest.pump;
 import static com.talvatia.PocketWelderHelper.ArticlesTest.queued;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -32,8 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +42,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class NotificationsTest extends AppTestSupport {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void deviceId() {
-        ArticlesTest.setDeviceId("0123456789abcdef");
-    }
-
-    @After
-    public void clearState() throws Exception {
-        FirebaseFirestore.clearForTest();
-        setStatic(TipManager.class, "cachedTips", null);
-    }
 
     @Test
     public void dailyArticleAlarmSubmitsNextQueuedArticleOnce() throws Exception {
@@ -218,11 +203,5 @@ public class NotificationsTest extends AppTestSupport {
         a.put("author", "Jo Welder");
         a.put("date", new Timestamp(new Date()));
         FirebaseFirestore.getInstance().collection("articles").document(id).set(a);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -10,13 +10,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -42,11 +40,6 @@ public class Quote2Test extends AppTestSupport {
     @After
     public void closeQuoteDb() throws Exception {
         io.shutdown();
-        Field f = QuoteDb.class.getDeclaredField("INSTANCE");
-        f.setAccessible(true);
-        QuoteDb db = (QuoteDb) f.get(null);
-        if (db != null) db.close();
-        f.set(null, null);
     }
 
     @Test
@@ -109,7 +102,7 @@ public class Quote2Test extends AppTestSupport {
         assertTrue(arg.startsWith("content://com.talvatia.PocketWelderHelper.fileprovider/quote_cache/Quote_"));
         // Robolectric has no PDF engine: the page list stays empty and the fragment says so
         assertEquals("Could not open the PDF", ShadowToast.getTextOfLatestToast());
-        QuoteGeneratorTest.drainStartedActivities(a);
+        drainStarted(a);
         click(currentFragment(a).requireView(), R.id.btnShare);
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
@@ -154,15 +147,6 @@ public class Quote2Test extends AppTestSupport {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void set(View root, int id, String value) {
-        ((TextView) root.findViewById(id)).setText(value);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     /** Room refuses the main thread, which is the test's thread. */

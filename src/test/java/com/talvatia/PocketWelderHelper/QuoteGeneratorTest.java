@@ -2,8 +2,6 @@ package com.talvatia.PocketWelderHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +44,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,7 +150,7 @@ public class QuoteGeneratorTest extends AppTestSupport {
         View v = openGenerator(a);
         fillForm(v, "Porch Rail");
         click(v, R.id.generateQuoteButton);
-        drainStartedActivities(a);
+        drainStarted(a);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
@@ -186,7 +183,7 @@ public class QuoteGeneratorTest extends AppTestSupport {
         assertEquals("Client Name: Ann Smith", text(details, R.id.clientNameDetail));
         assertEquals("Total Quote: $456.50", text(details, R.id.totalDetail));
 
-        drainStartedActivities(a);
+        drainStarted(a);
         click(details, R.id.sharePdfButton);
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(new File(documents, "Porch_Rail_Quote_ReExport.pdf").getAbsolutePath(),
@@ -284,15 +281,6 @@ public class QuoteGeneratorTest extends AppTestSupport {
         set(v, R.id.markupInput, "10");
     }
 
-    private static void set(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
     private static View openFirstSavedQuote(MainActivity a, View generator) {
         click(generator, R.id.savedQuotesButton);
         RecyclerView rv = currentFragment(a).requireView().findViewById(R.id.quotesRecyclerView);
@@ -304,10 +292,6 @@ public class QuoteGeneratorTest extends AppTestSupport {
         row.performClick();
         idle();
         return currentFragment(a).requireView();
-    }
-
-    static void drainStartedActivities(android.app.Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) { }
     }
 
     private SQLiteDatabase quotesDb() {

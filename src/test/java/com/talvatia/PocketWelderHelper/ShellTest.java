@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.Menu;
 import android.widget.SearchView;
 
@@ -25,7 +23,6 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The shell: first launch, drawer, favourites, back, daily streak, notification permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest extends AppTestSupport {
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 
     @Test
     public void firstLaunchExplainsOnceAndAsksForNotifications() {

@@ -18,7 +18,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WeldSettingsTest extends AppTestSupport {
 
-    /** The weld settings database is a process-wide singleton: each test gets a fresh one. */
-    @After
-    public void closeWeldDatabase() throws Exception {
-        Field f = AppDatabaseWS.class.getDeclaredField("INSTANCE");
-        f.setAccessible(true);
-        AppDatabaseWS db = (AppDatabaseWS) f.get(null);
-        if (db != null) {
-            db.close();
-        }
-        f.set(null, null);
-    }
-
     private View open(MainActivity a, int item, String title) {
         tapDrawerItem(a, R.id.nav_weld_settings);
         tapDrawerItem(a, item);
@@ -49,26 +36,8 @@ public class WeldSettingsTest extends AppTestSupport {
         return currentFragment(a).requireView();
     }
 
-    /** Picks the spinner entry with this text, as a user does, and lets its listener run. */
-    private static void pick(View root, int spinnerId, String value) {
-        Spinner s = root.findViewById(spinnerId);
-        for (int i = 0; i < s.getCount(); i++) {
-            if (value.equals(String.valueOf(s.getItemAtPosition(i)))) {
-                s.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        fail(value + " is not offered");
-    }
-
     private static String selected(View root, int spinnerId) {
         return String.valueOf(((Spinner) root.findViewById(spinnerId)).getSelectedItem());
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     /** Work on the fragments' background threads ends on the main looper: run both until done. */
