@@ -2,6 +2,7 @@ package com.talvatia.PocketWelderHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.google.firebase.Timestamp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.appcheck.FirebaseAppCheck;
 import com.google.firebase.appcheck.debug.DebugAppCheckProviderFactory;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 
@@ -55,10 +57,12 @@ public class ArticleDetailActivity extends AppCompatActivity {
         MobileAds.initialize(this, initializationStatus -> {});
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        // Initialize Firebase App Check in debug mode
+        // Initialize Firebase App Check: the debug provider only in a debuggable build
         FirebaseAppCheck firebaseAppCheck = FirebaseAppCheck.getInstance();
         firebaseAppCheck.installAppCheckProviderFactory(
-                DebugAppCheckProviderFactory.getInstance());
+                (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        ? DebugAppCheckProviderFactory.getInstance()
+                        : PlayIntegrityAppCheckProviderFactory.getInstance());
 
         // Initialize views
         titleTextView = findViewById(R.id.article_detail_title);

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
@@ -77,6 +78,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.appcheck.FirebaseAppCheck;
 import com.google.firebase.appcheck.debug.DebugAppCheckProviderFactory;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -289,7 +291,9 @@ public class MainActivity extends AppCompatActivity {
     firebaseAnalytics = FirebaseAnalytics.getInstance(this);
     FirebaseAppCheck firebaseAppCheck = FirebaseAppCheck.getInstance();
     firebaseAppCheck.installAppCheckProviderFactory(
-        DebugAppCheckProviderFactory.getInstance());
+        (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            ? DebugAppCheckProviderFactory.getInstance()
+            : PlayIntegrityAppCheckProviderFactory.getInstance());
 
     // Initialize the Mobile Ads SDK.
     MobileAds.initialize(

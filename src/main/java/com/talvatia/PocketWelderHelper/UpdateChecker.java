@@ -47,8 +47,7 @@ public class UpdateChecker {
     }
 
     /**
-     * Returns 0 below API 28 and -1 on error. Both are below any positive minimum, so those
-     * devices are always shown the dialog.
+     * Returns -1 on error. That is below any positive minimum, so the dialog is shown then.
      */
     private static long getAppVersionCode(Context context) {
         try {
@@ -57,7 +56,9 @@ public class UpdateChecker {
                         .getPackageInfo(context.getPackageName(), 0)
                         .getLongVersionCode();
             } else {
-                return 0;
+                return context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), 0)
+                        .versionCode;
             }
         } catch (Exception e) {
             e.printStackTrace();

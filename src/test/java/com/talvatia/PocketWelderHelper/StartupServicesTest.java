@@ -11,12 +11,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.widget.TextView;
 
+import com.google.firebase.appcheck.FirebaseAppCheck;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,10 +30,12 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The services MainActivity starts: Firebase, billing, review, update checks and the tips upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +69,27 @@ public class StartupServicesTest extends AppTestSupport {
     }
 
     @Test
-    public void updateRequiredDialogOnlyBelowMinSupportedVersion() throws Exception {
+    public void releaseBuildAttestsWithPlayIntegrity() throws Exception {
         startMain();
+        assertTrue(appCheckFactory() instanceof PlayIntegrityAppCheckProviderFactory);
+        Robolectric.buildActivity(ArticleDetailActivity.class).setup();
+        assertTrue(appCheckFactory() instanceof PlayIntegrityAppCheckProviderFactory);
+    }
+
+    @Test
+    public void updateRequiredDialogOnlyBelowMinSupportedVersion() throws Exception {
+        MainActivity activity = startMain();
         pump(() -> false, 300);
+        assertFalse(updateDialogShown());
+        // the same installed version on a device below API 28
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        try {
+            UpdateChecker.checkForUpdate(activity);
+            pump(() -> false, 300);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertFalse(updateDialogShown());
 
         PackageManager pm = app.getPackageManager();
@@ -85,6 +109,12 @@ public class StartupServicesTest extends AppTestSupport {
 
         startMain();
         assertEquals(WeldingTips.TIPS.length, tipsStored().size());
+    }
+
+    private static Object appCheckFactory() throws Exception {
+        Field f = FirebaseAppCheck.class.getDeclaredField("factory");
+        f.setAccessible(true);
+        return f.get(FirebaseAppCheck.getInstance());
     }
 
     private List<String> tipsStored() throws Exception {
