@@ -138,6 +138,9 @@ public class AddNewArticleFragment extends Fragment {
 
         // Directly add the article to the queue with no scheduling
         if (!title.isEmpty() && !content.isEmpty() && thumbnailUri != null) {
+            // Taken now, while the fragment is attached and before clearFields can reset them
+            Activity activity = requireActivity();
+            Uri thumbnail = thumbnailUri;
             // Room does not allow queries on the main thread, so the insert runs on the AsyncTask
             // pool.
             AsyncTask.execute(() -> {
@@ -154,7 +157,7 @@ public class AddNewArticleFragment extends Fragment {
                 article.setTags(Arrays.asList(tagsString.split("\\s*,\\s*"))); // Split tags into a list
                 // This saves the local content Uri, not a download URL, so it can only be read
                 // where the Uri still grants access.
-                article.setThumbnailUrl(thumbnailUri.toString()); // Store the Uri as a string
+                article.setThumbnailUrl(thumbnail.toString()); // Store the Uri as a string
 
                 // Insert the article into the database
                 db.articleDao().insert(article);
@@ -162,8 +165,8 @@ public class AddNewArticleFragment extends Fragment {
                 System.out.println("Article added to queue.");
 
                 // Show a confirmation message on the UI thread
-                requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(getContext(), "Article added to queue.", Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> {
+                    Toast.makeText(context, "Article added to queue.", Toast.LENGTH_SHORT).show();
                     clearFields();
                 });
             });
@@ -189,6 +192,9 @@ public class AddNewArticleFragment extends Fragment {
             return;
         }
 
+        // The listeners may run after the fragment has detached, so they use this context
+        Context context = requireContext();
+
         // Generate Firestore document ID ahead of time
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         // A new document id is made on the client so the thumbnail path and the document share the
@@ -209,9 +215,9 @@ public class AddNewArticleFragment extends Fragment {
                     article.put("title", title);
                     article.put("content", content);
                     article.put("author", "Alex Morgan");
-                    // Unlike the queue path, this splits on a bare comma and keeps the spaces:
-                    // "mig, tig" gives ["mig", " tig"].
-                    article.put("tags", Arrays.asList(tags.split(",")));
+                    // As in the queue path, the spaces around each comma are dropped:
+                    // "mig, tig" gives ["mig", "tig"].
+                    article.put("tags", Arrays.asList(tags.split("\\s*,\\s*")));
                     article.put("thumbnailUrl", thumbnailUrl);
                     // The date is filled in by the server when the write is applied, not taken
                     // from the device clock.
@@ -221,12 +227,12 @@ public class AddNewArticleFragment extends Fragment {
                     db.collection("articles").document(articleId)
                             .set(article)
                             .addOnSuccessListener(aVoid -> {
-                                Toast.makeText(getContext(), "Article submitted!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Article submitted!", Toast.LENGTH_SHORT).show();
                                 clearFields();
                             })
-                            .addOnFailureListener(e -> Toast.makeText(getContext(), "Failed to submit article", Toast.LENGTH_SHORT).show());
-                }))
-                .addOnFailureListener(e -> Toast.makeText(getContext(), "Failed to upload thumbnail", Toast.LENGTH_SHORT).show());
+                            .addOnFailureListener(e -> Toast.makeText(context, "Failed to submit article", Toast.LENGTH_SHORT).show());
+                }).addOnFailureListener(e -> Toast.makeText(context, "Failed to submit article", Toast.LENGTH_SHORT).show()))
+                .addOnFailureListener(e -> Toast.makeText(context, "Failed to upload thumbnail", Toast.LENGTH_SHORT).show());
     }
 
     /**

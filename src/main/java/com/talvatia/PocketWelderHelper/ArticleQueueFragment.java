@@ -1,5 +1,6 @@
 package com.talvatia.PocketWelderHelper;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -72,6 +73,8 @@ public class ArticleQueueFragment extends Fragment {
     }
 
     private void sendNextArticleToFirebase() {
+        // Taken now: the fragment may have detached before the background work and callbacks end
+        Activity activity = requireActivity();
         AsyncTask.execute(() -> {
             List<Article> articles = db.articleDao().getAllArticles();
             if (articles != null && !articles.isEmpty()) {
@@ -106,27 +109,27 @@ public class ArticleQueueFragment extends Fragment {
                                             db.articleDao().deleteArticleById(nextArticle.getId());
 
                                             // Update the UI
-                                            requireActivity().runOnUiThread(() -> {
-                                                Toast.makeText(getContext(), "Article sent to Firebase!", Toast.LENGTH_SHORT).show();
-                                                loadQueuedArticles();
+                                            activity.runOnUiThread(() -> {
+                                                Toast.makeText(activity, "Article sent to Firebase!", Toast.LENGTH_SHORT).show();
+                                                if (isAdded()) loadQueuedArticles();
                                             });
                                         }))
                                         .addOnFailureListener(e -> {
-                                            requireActivity().runOnUiThread(() -> {
-                                                Toast.makeText(getContext(), "Failed to send article: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                            activity.runOnUiThread(() -> {
+                                                Toast.makeText(activity, "Failed to send article: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                             });
                                         });
                             });
                         })
                         .addOnFailureListener(e -> {
-                            requireActivity().runOnUiThread(() -> {
-                                Toast.makeText(getContext(), "Failed to upload thumbnail: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            activity.runOnUiThread(() -> {
+                                Toast.makeText(activity, "Failed to upload thumbnail: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 System.out.println("Failed to upload thumbnail: " + e.getMessage());
                             });
                         });
             } else {
-                requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(getContext(), "No articles in the queue to send.", Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> {
+                    Toast.makeText(activity, "No articles in the queue to send.", Toast.LENGTH_SHORT).show();
                 });
             }
         });

@@ -1,5 +1,6 @@
 package com.talvatia.PocketWelderHelper;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,21 +60,22 @@ public class ComposeNotificationFragment extends Fragment {
             notification.put("link", link);
         }
 
+        // Taken now: the fragment may have detached before the callback arrives
+        Context context = requireContext();
+
         // Save to Firestore
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         // Firestore's add() generates the document ID, so sending the same text twice creates two
         // documents.
         db.collection("notifications").add(notification)
                 .addOnSuccessListener(documentReference -> {
-                    // getContext() can be null if the fragment has detached before the callback
-                    // arrives.
-                    Toast.makeText(getContext(), "Notification sent successfully!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Notification sent successfully!", Toast.LENGTH_SHORT).show();
                     // Inputs are cleared only on success, so after a failure the text stays in the
                     // fields and can be resent.
                     clearInputs();
                 })
                 .addOnFailureListener(e -> {
-                    Toast.makeText(getContext(), "Failed to send notification.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Failed to send notification.", Toast.LENGTH_SHORT).show();
                 });
     }
 

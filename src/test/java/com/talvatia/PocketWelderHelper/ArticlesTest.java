@@ -101,7 +101,7 @@ public class ArticlesTest extends AppTestSupport {
         DocumentSnapshot doc = docs.get(0);
         assertEquals("Root pass", doc.getString("title"));
         assertEquals("Alex Morgan", doc.getString("author"));
-        assertEquals(Arrays.asList("pipe", " tig"), doc.get("tags"));
+        assertEquals(Arrays.asList("pipe", "tig"), doc.get("tags"));
         assertTrue(doc.get("date") instanceof Timestamp);
         // the thumbnail is stored in Storage under the article's id
         File stored = new File(Uri.parse(doc.getString("thumbnailUrl")).getPath());
@@ -139,6 +139,36 @@ public class ArticlesTest extends AppTestSupport {
         main.findViewById(R.id.btn_send_next_article).performClick();
         pump(() -> "No articles in the queue to send.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, docs("articles").size());
+    }
+
+    @Test
+    public void adminWorkFinishesAfterLeavingTheScreen() throws Exception {
+        MainActivity main = openAdmin();
+        View screen = main.getWindow().getDecorView();
+        click(screen, R.id.add_new_article_button);
+        fillArticle(main, "Queued", "Sent later.", "flux");
+        screen.findViewById(R.id.queue_button).performClick();
+        back(main);
+        pump(() -> "Article added to queue.".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(screen, R.id.add_new_article_button);
+        fillArticle(main, "Root pass", "Keep the keyhole open.", "pipe");
+        screen.findViewById(R.id.submit_button).performClick();
+        back(main);
+        assertEquals("Article submitted!", ShadowToast.getTextOfLatestToast());
+
+        click(screen, R.id.view_queue_button);
+        screen.findViewById(R.id.btn_send_next_article).performClick();
+        back(main);
+        pump(() -> "Article sent to Firebase!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, docs("articles").size());
+
+        click(screen, R.id.manage_notifications_button);
+        set(screen, R.id.notification_title, "New article");
+        set(screen, R.id.notification_body, "Read it now");
+        screen.findViewById(R.id.send_notification_button).performClick();
+        back(main);
+        assertEquals("Notification sent successfully!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -198,6 +228,11 @@ public class ArticlesTest extends AppTestSupport {
         Fragment shown = currentFragment(main);
         assertTrue(String.valueOf(shown), shown instanceof AdminFragment);
         return main;
+    }
+
+    private static void back(MainActivity main) {
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
     }
 
     /** Fills the add-article form and picks a thumbnail through the image picker. */
