@@ -290,7 +290,11 @@ public class HomeFragment extends Fragment {
     }
 
     private void fetchNextPage() {
-        if (isLoading || isLastPage || lastVisible == null) return;
+        if (isLoading || isLastPage) return;
+        if (lastVisible == null) { // the first page failed to load: load it again
+            fetchFirstPage();
+            return;
+        }
 
         isLoading = true;
         updateShowMoreButton();

@@ -75,6 +75,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             // Assumes image.getId() matches the Firestore document id; a null id would make
             // document() fail before any request is sent.
             DocumentReference imageRef = db.collection("images").document(image.getId());
+            // No second tap until the server answers: the local likedBy changes only then
+            view.setEnabled(false);
 
             if (image.getLikedBy() != null && image.getLikedBy().contains(uid)) {
                 // Unlike the image
@@ -84,10 +86,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                             // so a failed write leaves the shown count and icon as they were.
                             image.setLikes(image.getLikes() - 1);
                             image.getLikedBy().remove(uid);
-                            holder.likeCount.setText("" + image.getLikes());
-                            holder.likeButton.setImageResource(R.drawable.ic_like); // Update icon
+                            if (holder.getBindingAdapterPosition() == position) { // not rebound meanwhile
+                                holder.likeCount.setText("" + image.getLikes());
+                                holder.likeButton.setImageResource(R.drawable.ic_like); // Update icon
+                            }
                         })
-                        .addOnFailureListener(e -> Toast.makeText(context, "Failed to unlike the image", Toast.LENGTH_SHORT).show());
+                        .addOnFailureListener(e -> Toast.makeText(context, "Failed to unlike the image", Toast.LENGTH_SHORT).show())
+                        .addOnCompleteListener(task -> view.setEnabled(true));
             } else {
                 // Like the image
                 imageRef.update("likedBy", FieldValue.arrayUnion(uid), "likesCount", FieldValue.increment(1))
@@ -99,10 +104,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                 image.setLikedBy(new ArrayList<>());
                             }
                             image.getLikedBy().add(uid);
-                            holder.likeCount.setText("" + image.getLikes());
-                            holder.likeButton.setImageResource(R.drawable.thumbs_up_selected); // Update icon
+                            if (holder.getBindingAdapterPosition() == position) { // not rebound meanwhile
+                                holder.likeCount.setText("" + image.getLikes());
+                                holder.likeButton.setImageResource(R.drawable.thumbs_up_selected); // Update icon
+                            }
                         })
-                        .addOnFailureListener(e -> Toast.makeText(context, "Failed to like the image", Toast.LENGTH_SHORT).show());
+                        .addOnFailureListener(e -> Toast.makeText(context, "Failed to like the image", Toast.LENGTH_SHORT).show())
+                        .addOnCompleteListener(task -> view.setEnabled(true));
             }
         });
 

@@ -204,6 +204,8 @@ public class UploadFragment extends Fragment {
     }
 
     private void uploadImageToFirebase(Uri imageUri, Button uploadButton, SharedPreferences prefs) {
+        // The listeners may run after the fragment has detached, so they use this context
+        Context context = requireContext();
         FirebaseStorage storage = FirebaseStorage.getInstance();
         // A random UUID name keeps uploads from overwriting each other.
         StorageReference storageRef = storage.getReference().child("images/" + UUID.randomUUID().toString());
@@ -216,21 +218,21 @@ public class UploadFragment extends Fragment {
             storageRef.getDownloadUrl().addOnSuccessListener(uri -> {
                 // Save image metadata to Firestore
                 String imageUrl = uri.toString();
-                saveMetadataToFirestore(imageUrl);
+                saveMetadataToFirestore(context, imageUrl);
 
                 // Update the last upload date
                 updateLastUploadDate(prefs);
 
                 // Disable the button and provide feedback
                 updateUploadButtonState(uploadButton, false);
-                Toast.makeText(getContext(), "Upload successful!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Upload successful!", Toast.LENGTH_SHORT).show();
 
                 // Navigate back to HomeFragment
                 navigateToHome();
             });
         }).addOnFailureListener(e -> {
             uploadButton.setEnabled(true);
-            Toast.makeText(getContext(), "Upload failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Upload failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             Log.e("FirebaseStorage", "Error uploading image", e);
         });
     }
@@ -262,7 +264,7 @@ public class UploadFragment extends Fragment {
         }
     }
 
-    private void saveMetadataToFirestore(String imageUrl) {
+    private void saveMetadataToFirestore(Context context, String imageUrl) {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
 
         Map<String, Object> imageMetadata = new HashMap<>();
@@ -275,11 +277,11 @@ public class UploadFragment extends Fragment {
         db.collection("images")
                 .add(imageMetadata)
                 .addOnSuccessListener(documentReference -> {
-                    Toast.makeText(getContext(), "Image uploaded!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Image uploaded!", Toast.LENGTH_SHORT).show();
                     Log.d("Firestore", "Image metadata saved with ID: " + documentReference.getId());
                 })
                 .addOnFailureListener(e -> {
-                    Toast.makeText(getContext(), "Failed to save metadata: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Failed to save metadata: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     Log.e("Firestore", "Error saving metadata", e);
                 });
     }

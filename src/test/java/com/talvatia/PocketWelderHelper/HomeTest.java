@@ -158,7 +158,9 @@ public class HomeTest extends AppTestSupport {
         String uid = FirebaseAuth.getInstance().getUid();
         assertNotNull(uid);
 
-        item.findViewById(R.id.like_button).performClick();
+        View like = item.findViewById(R.id.like_button);
+        like.performClick();
+        if (like.isEnabled()) like.performClick(); // a quick second tap, before the server answers
         idle();
         assertEquals("1", text(item, R.id.like_count));
         DocumentSnapshot doc = image(id);
@@ -218,6 +220,18 @@ public class HomeTest extends AppTestSupport {
         page.findViewById(R.id.select_image_button).performClick();
         assertEquals("You can only upload once per day.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingRightAfterUploadStillSavesThePhoto() throws Exception {
+        MainActivity a = startMain();
+        View page = openPage(a, "show_your_work").getView();
+        pickImage(a, page);
+        page.findViewById(R.id.upload_button).performClick();
+        a.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(1, done(FirebaseFirestore.getInstance().collection("images").get()).size());
+        assertEquals("Image uploaded!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
