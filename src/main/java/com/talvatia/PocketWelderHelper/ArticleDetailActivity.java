@@ -260,6 +260,11 @@ public class ArticleDetailActivity extends AppCompatActivity {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
+        // Register the asset views, so the ad handles their clicks
+        adView.setHeadlineView(headline);
+        adView.setBodyView(body);
+        adView.setCallToActionView(callToAction);
+
         // Assign the NativeAd to the NativeAdView
         adView.setNativeAd(nativeAd);
     }

@@ -963,8 +963,8 @@ public class MainActivity extends AppCompatActivity {
   }
 
   /**
-   * Fills in only headline, body, call-to-action and media. setNativeAd comes last, after the
-   * asset views are set.
+   * Fills in and registers only headline, body, call-to-action and media. setNativeAd comes last,
+   * after the asset views are set.
    */
   public void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
     // Set headline
@@ -982,6 +982,11 @@ public class MainActivity extends AppCompatActivity {
     // Set media view
     MediaView mediaView = adView.findViewById(R.id.ad_media);
     adView.setMediaView(mediaView);
+
+    // Register the asset views, so the ad handles their clicks
+    adView.setHeadlineView(headlineView);
+    adView.setBodyView(bodyView);
+    adView.setCallToActionView(callToActionView);
 
     // Finally, link the nativeAd to the adView
     adView.setNativeAd(nativeAd);
