@@ -157,6 +157,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
         db.collection("articles").document(articleID)
                 .get()
                 .addOnSuccessListener(documentSnapshot -> {
+                    if (isDestroyed()) return; // closed before the article arrived
                     if (documentSnapshot.exists()) {
                         // Extract article data
                         articleTitle = documentSnapshot.getString("title");
@@ -194,7 +195,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
                         articleWebView.setWebViewClient(new WebViewClient()); // Open links in the WebView
 
                         // Load HTML content into WebView
-                        articleWebView.loadData(content, "text/html", "UTF-8");
+                        articleWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
                         // Set other views
                         titleTextView.setText(articleTitle);

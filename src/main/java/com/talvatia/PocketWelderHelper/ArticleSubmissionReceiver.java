@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.google.firebase.firestore.FirebaseFirestore;
-
 public class ArticleSubmissionReceiver extends BroadcastReceiver {
 
     @Override
@@ -17,18 +15,22 @@ public class ArticleSubmissionReceiver extends BroadcastReceiver {
             Article article = db.articleDao().getNextArticle(); // Method to fetch the next article
 
             if (article != null) {
-                // Send the article to Firebase
-                FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-                firestore.collection("articles").add(article)
-                        .addOnSuccessListener(documentReference -> {
-                            // Remove article from local database after successful submission
-                            db.articleDao().deleteArticleById(article.id);
-                            System.out.println("Article sent successfully.");
-                        })
-                        .addOnFailureListener(e -> {
-                            // Handle failure
-                            System.err.println("Failed to send article: " + e.getMessage());
-                        });
+                // Upload the thumbnail and send the article to Firebase
+                ArticleSubmissionManager.submitQueuedArticle(context, article, new ArticleSubmissionManager.OnSubmissionCompleteListener() {
+                    @Override
+                    public void onSuccess() {
+                        // Remove article from local database after successful submission (off the
+                        // main thread, where this listener runs)
+                        AsyncTask.execute(() -> db.articleDao().deleteArticleById(article.id));
+                        System.out.println("Article sent successfully.");
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        // Handle failure
+                        System.err.println("Failed to send article: " + e.getMessage());
+                    }
+                });
             } else {
                 System.out.println("No articles in the queue.");
             }

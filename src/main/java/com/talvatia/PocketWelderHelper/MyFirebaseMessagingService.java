@@ -29,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 this,
                 0,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
         );
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "default_channel_id")
@@ -72,8 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Data payload values take precedence over the notification payload
         if (!remoteMessage.getData().isEmpty()) {
             Log.d("FCM", "remoteMessage.getNotification() not empty");
-            title = remoteMessage.getData().get("title");
-            body = remoteMessage.getData().get("body");
+            title = remoteMessage.getData().getOrDefault("title", title);
+            body = remoteMessage.getData().getOrDefault("body", body);
             articleId = remoteMessage.getData().get("articleId");
 
             Log.d("FCM", "deets: " + title + ", " + body + ", " + articleId);

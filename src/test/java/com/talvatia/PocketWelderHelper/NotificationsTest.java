@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Daily article alarm, daily tip alarm and Home's tip, FCM messages and their deep links. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,15 @@ public class NotificationsTest extends AppTestSupport {
         alarm.operation.send();
         pump(() -> queueSize() == 0);
         assertEquals(Arrays.asList("First", "Second"), titles());
+    }
+
+    @Test
+    public void submissionReceiverUploadsTheQueuedThumbnail() throws Exception {
+        bg(() -> db().insert(queued("Queued")));
+        new ArticleSubmissionReceiver().onReceive(ctx, new Intent());
+        pump(() -> queueSize() == 0);
+        String url = docs("articles").get(0).getString("thumbnailUrl");
+        assertTrue(url, url.contains("articleThumbs/"));
     }
 
     @Test
@@ -116,6 +127,31 @@ public class NotificationsTest extends AppTestSupport {
         View root = detail.getWindow().getDecorView();
         assertEquals("Gas lens basics", text(root, R.id.article_detail_title));
         assertEquals("By Jo Welder", text(root, R.id.article_detail_author));
+        ShadowWebView web = shadowOf((WebView) detail.findViewById(R.id.article_webview));
+        assertEquals("<p>Body 100% #1</p>", web.getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void secondArticleNotificationOpensTheSecondArticle() {
+        for (String id : new String[] {"a1", "a2"}) {
+            Bundle data = new Bundle();
+            data.putString("title", "New article");
+            data.putString("body", "Read " + id);
+            data.putString("articleId", id);
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        }
+        Notification n = shadowOf(ctx.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("a2", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("articleId"));
+    }
+
+    /** The user closes the article before the server answers: nothing is loaded into it. */
+    @Test
+    public void articleClosedBeforeItLoads() {
+        storeArticle("a3", "Tack welds");
+        FirebaseFirestore.getInstance().collection("articles").document("a3").update("thumbnailUrl", "https://example.com/t.jpg");
+        Intent open = new Intent(ctx, ArticleDetailActivity.class).putExtra("articleId", "a3");
+        Robolectric.buildActivity(ArticleDetailActivity.class, open).create().start().resume().pause().stop().destroy();
+        idle();
     }
 
     @Test
@@ -199,7 +235,7 @@ public class NotificationsTest extends AppTestSupport {
     private static void storeArticle(String id, String title) {
         Map<String, Object> a = new HashMap<>();
         a.put("title", title);
-        a.put("content", "<p>Body</p>");
+        a.put("content", "<p>Body 100% #1</p>");
         a.put("author", "Jo Welder");
         a.put("date", new Timestamp(new Date()));
         FirebaseFirestore.getInstance().collection("articles").document(id).set(a);
