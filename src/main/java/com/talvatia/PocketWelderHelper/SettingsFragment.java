@@ -90,6 +90,8 @@ public class SettingsFragment extends Fragment {
         String uriStr = prefs.getString("company_logo", null);
         if (uriStr != null) {
             logoUri = Uri.parse(uriStr);
+            // Taken now: the fragment may have detached before the decode ends
+            Activity activity = requireActivity();
             // Decoding a content URI can block, so it runs off the UI thread. Only the
             // setImageDrawable call is posted back to the UI thread.
             new Thread(() -> {
@@ -97,15 +99,15 @@ public class SettingsFragment extends Fragment {
                     Drawable drawable = null;
                     // Below API 28 no decode happens, and the view is set to a null drawable.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        ImageDecoder.Source source = ImageDecoder.createSource(requireContext().getContentResolver(), logoUri);
+                        ImageDecoder.Source source = ImageDecoder.createSource(activity.getContentResolver(), logoUri);
                         drawable = ImageDecoder.decodeDrawable(source);
                     }
                     Drawable finalDrawable = drawable;
-                    requireActivity().runOnUiThread(() -> companyLogoView.setImageDrawable(finalDrawable));
+                    activity.runOnUiThread(() -> companyLogoView.setImageDrawable(finalDrawable));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    requireActivity().runOnUiThread(() ->
-                            Toast.makeText(requireContext(), "Failed to load logo image.", Toast.LENGTH_SHORT).show());
+                    activity.runOnUiThread(() ->
+                            Toast.makeText(activity, "Failed to load logo image.", Toast.LENGTH_SHORT).show());
                 }
             }).start();
         }
@@ -323,10 +325,14 @@ public class SettingsFragment extends Fragment {
             // A persistable read grant lets the stored URI string be decoded again after an app
             // restart in onCreateView. Without it, the later load falls into the catch branch and
             // shows the failure toast.
-            requireContext().getContentResolver().takePersistableUriPermission(
-                    logoUri,
-                    Intent.FLAG_GRANT_READ_URI_PERMISSION
-            );
+            try {
+                requireContext().getContentResolver().takePersistableUriPermission(
+                        logoUri,
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION
+                );
+            } catch (SecurityException e) {
+                // The picker's provider offers no persistable grant: the logo is still used now
+            }
             companyLogoView.setImageURI(logoUri);
 
             // Save the logo URI string to SharedPreferences
