@@ -546,7 +546,7 @@ public class MigWSFragment extends Fragment {
                 sprayArcSetting = sprayArcStainlessSettings.get(thickness);
             } else if ("Aluminum".equals(material)) {
                 // Assuming Aluminum only uses Spray Arc
-                setting = sprayArcAluminumSettings.get(thickness);
+                sprayArcSetting = sprayArcAluminumSettings.get(thickness);
             }
         }
 
@@ -949,6 +949,12 @@ public class MigWSFragment extends Fragment {
             // Logged every time the fragment resumes, including a return from the back stack.
             MainActivity.logScreenView("Mig Weld Settings", "MigWSFragment");
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown(); // Queued work still runs; the worker thread then ends
     }
 
     /**

@@ -86,6 +86,15 @@ public class WeldSettingsTest extends AppTestSupport {
         assertEquals("Spray Arc Transfer", text(spray, R.id.title));
         assertEquals("98% Argon/2% O2", text(spray, R.id.gas1));
         assertEquals("180-190", text(spray, R.id.amperage));
+
+        // Aluminum has spray arc data only: shown under that title, no short circuit card
+        pick(v, R.id.material_spinner, "Aluminum");
+        pick(v, R.id.thickness_spinner, "1/4 in (6.4 mm)");
+        click(v, R.id.get_settings_button);
+        assertEquals(View.GONE, v.findViewById(R.id.results_container).getVisibility());
+        spray = ((LinearLayout) v.findViewById(R.id.spray_arc_results_container)).getChildAt(0);
+        assertEquals("Spray Arc Transfer", text(spray, R.id.title));
+        assertEquals("100% Argon", text(spray, R.id.gas1));
     }
 
     @Test
