@@ -74,12 +74,12 @@ public class TigWSFragment extends Fragment {
      * text here without editing the matching put() key makes that thickness show no result.
      */
     private final Map<String, String[]> materialThicknessMap = new HashMap<String, String[]>() {{
-        put("Aluminum", new String[]{"1/16 in (1.6 mm)", "3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "3/16 in (4.8 mm)", "1/4 in (6.4 mm)", "1/2 in+ (12.7 mm)"});
+        put("Aluminum", new String[]{"1/16 in (1.6 mm)", "1/8 in (3.2 mm)", "3/16 in (4.8 mm)", "1/4 in (6.4 mm)", "3/8 in (9.5 mm)", "1/2 in+ (12.7 mm)"});
         put("Stainless Steel", new String[]{"1/16 in (1.6 mm)", "3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "3/16 in (4.8 mm)", "1/4 in (6.4 mm)", "1/2 in+ (12.7 mm)"});
         // Steel has no settings map of its own. displaySettings reads the stainless map for it, so
         // these options must stay keys of stainlessSettings.
         put("Steel", new String[]{"1/16 in (1.6 mm)", "3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "3/16 in (4.8 mm)", "1/4 in (6.4 mm)", "1/2 in+ (12.7 mm)"});
-        put("Copper", new String[]{"1/16 in (1.6 mm)", "3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "3/16 in (4.8 mm)", "1/4 in (6.4 mm)", "1/2 in+ (12.7 mm)"});
+        put("Copper", new String[]{"1/16 in (1.6 mm)", "1/8 in (3.2 mm)", "3/16 in (4.8 mm)", "1/4 in (6.4 mm)", "3/8 in (9.5 mm)", "1/2 in+ (12.7 mm)"});
         // Magnesium is the only material with decimal-inch sizes below 3/16 in. These strings must
         // match the magnesiumSettings keys character for character.
         put("Magnesium", new String[]{".040 in", ".064 in", ".081 in", ".102 in", ".128 in", "3/16 in (4.8 mm)", "1/4 in (6.4 mm)", "3/8 in (9.5 mm)", "1/2 in+ (12.7 mm)"});
@@ -171,9 +171,9 @@ public class TigWSFragment extends Fragment {
         // Magnesium settings
         magnesiumSettings.put(".040 in", new TigSetting(".040 in", "45", "Argon (Ar)", "13 cfh (6.14 lpm)", "20 ipm (0.5 mpm)", "AC (high frequency)", "8-10", "1/16 in (1.6 mm)"));
         magnesiumSettings.put(".064 in", new TigSetting(".064 in", "60", "Argon (Ar)", "13 cfh (6.14 lpm)", "20 ipm (0.5 mpm)", "AC (high frequency)", "4-6", "3/32 in (2.4 mm)"));
-        magnesiumSettings.put(".081 in", new TigSetting(".081 in", "50", "Argon (Ar)", "13 cfh (6.14 lpm)", "17 ipm (0.18 mpm)", "AC (high frequency)", "4-6", "3/32 in (2.4 mm)"));
-        magnesiumSettings.put(".102 in", new TigSetting(".102 in", "100", "Argon (Ar)", "19 cfh (8.97 lpm)", "17 ipm (0.18 mpm)", "AC (high frequency)", "6-7", "1/8 in (3.2 mm)"));
-        magnesiumSettings.put(".128 in", new TigSetting(".128 in", "115", "Argon (Ar)", "19 cfh (8.97 lpm)", "17 ipm (0.18 mpm)", "AC (high frequency)", "6-8", "1/8 in (3.2 mm)"));
+        magnesiumSettings.put(".081 in", new TigSetting(".081 in", "50", "Argon (Ar)", "13 cfh (6.14 lpm)", "17 ipm (0.43 mpm)", "AC (high frequency)", "4-6", "3/32 in (2.4 mm)"));
+        magnesiumSettings.put(".102 in", new TigSetting(".102 in", "100", "Argon (Ar)", "19 cfh (8.97 lpm)", "17 ipm (0.43 mpm)", "AC (high frequency)", "6-7", "1/8 in (3.2 mm)"));
+        magnesiumSettings.put(".128 in", new TigSetting(".128 in", "115", "Argon (Ar)", "19 cfh (8.97 lpm)", "17 ipm (0.43 mpm)", "AC (high frequency)", "6-8", "1/8 in (3.2 mm)"));
         magnesiumSettings.put("3/16 in (4.8 mm)", new TigSetting("3/16 in (4.8 mm)", "120", "Argon (Ar)", "19 cfh (8.97 lpm)", "24 ipm (0.61 mpm)", "AC (high frequency)", "6-8", "5/32 in (4.0 mm)"));
         magnesiumSettings.put("1/4 in (6.4 mm)", new TigSetting("1/4 in (6.4 mm)", "260", "Argon (Ar)", "24 cfh (11.33 lpm)", "Multiple Passes", "AC (high frequency)", "8-12", "3/16 in (4.8 mm)"));
         magnesiumSettings.put("3/8 in (9.5 mm)", new TigSetting("3/8 in (9.5 mm)", "300", "Argon (Ar)", "30 cfh (14.16 lpm)", "Multiple Passes", "AC (high frequency)", "10-12", "1/4 in (6.4 mm)"));

@@ -211,8 +211,18 @@ public class WeldSettingsTest extends AppTestSupport {
         View r = ((LinearLayout) v.findViewById(R.id.results_container)).getChildAt(0);
         assertEquals("50", text(r, R.id.amperage));
         assertEquals("AC (high frequency)", text(r, R.id.polarity));
-        assertEquals("17 ipm (0.18 mpm)", text(r, R.id.speed));
+        assertEquals("17 ipm (0.43 mpm)", text(r, R.id.speed));
         assertEquals("3/32 in (2.4 mm)", text(r, R.id.filler));
+
+        // Each row of the aluminum and copper tables is offered
+        pick(v, R.id.material_spinner, "Aluminum");
+        pick(v, R.id.thickness_spinner, "3/8 in (9.5 mm)");
+        click(v, R.id.get_settings_button);
+        assertEquals("240-270", text(v.findViewById(R.id.results_container), R.id.amperage));
+        pick(v, R.id.material_spinner, "Copper");
+        pick(v, R.id.thickness_spinner, "3/8 in (9.5 mm)");
+        click(v, R.id.get_settings_button);
+        assertEquals("280-320", text(v.findViewById(R.id.results_container), R.id.amperage));
     }
 
     @Test
