@@ -29,6 +29,8 @@ public class AddCustomWeldSettingsFragment extends Fragment {
      */
     private int editingSettingId = -1; // To track if we are editing an existing setting
     private String shownWeldType; // The weld type whose spinners are filled
+    private String shownMaterial; // The material whose thicknesses are filled
+    private String loadedThickness; // The edited setting's thickness, selected when its list is filled
 
     /**
      * Index 0 of each list is a placeholder string, and the selection checks compare against that
@@ -196,6 +198,7 @@ public class AddCustomWeldSettingsFragment extends Fragment {
                     case "Stick":
                         materialSpinner.setVisibility(View.GONE);
                         electrodeTypeSpinner.setVisibility(View.VISIBLE); // Show only the electrode spinner for Stick
+                        electrodeTypeSpinner.setAdapter(electrodeAdapter); // resetSpinners may have removed it
                         // The thickness spinner is cleared here because the diameters depend on
                         // the electrode, which has not been chosen yet.
                         thicknessSpinner.setAdapter(null); // Reset thickness spinner until an electrode is selected
@@ -227,6 +230,11 @@ public class AddCustomWeldSettingsFragment extends Fragment {
         materialSpinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
             public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
                 String selectedMaterial = parent.getItemAtPosition(position).toString();
+                // The material already shown keeps its thickness list and the thickness chosen in it.
+                if (selectedMaterial.equals(shownMaterial)) {
+                    return;
+                }
+                shownMaterial = selectedMaterial;
                 // Choosing the material placeholder clears the thickness list, because thickness
                 // options are keyed by material.
                 if (selectedMaterial.equals("Select Material")) {
@@ -333,7 +341,8 @@ public class AddCustomWeldSettingsFragment extends Fragment {
             ArrayAdapter<String> thicknessAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, thicknessOptions);
             thicknessAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
             thicknessSpinner.setAdapter(thicknessAdapter);
-            thicknessSpinner.setSelection(0);
+            thicknessSpinner.setSelection(Math.max(0, Arrays.asList(thicknessOptions).indexOf(loadedThickness)));
+            loadedThickness = null;
         } else {
             thicknessSpinner.setAdapter(null);
         }
@@ -407,6 +416,7 @@ public class AddCustomWeldSettingsFragment extends Fragment {
                     if (weldType.equals("MIG")) {
                         electrodeTypeSpinner.setVisibility(View.GONE);
                         materialSpinner.setVisibility(View.VISIBLE);
+                        loadedThickness = setting.getThickness(); // selected when the material listener fills the list
                         ArrayAdapter<String> materialAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, migMaterials);
                         materialAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                         materialSpinner.setAdapter(materialAdapter);
@@ -418,6 +428,7 @@ public class AddCustomWeldSettingsFragment extends Fragment {
                         }                    } else if (weldType.equals("TIG")) {
                         electrodeTypeSpinner.setVisibility(View.GONE);
                         materialSpinner.setVisibility(View.VISIBLE);
+                        loadedThickness = setting.getThickness(); // selected when the material listener fills the list
                         ArrayAdapter<String> materialAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, tigMaterials);
                         materialAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                         materialSpinner.setAdapter(materialAdapter);

@@ -139,7 +139,7 @@ public class WeldSettingsTest extends AppTestSupport {
         assertEquals("Steel", selected(edit, R.id.spinner_material));
         assertEquals("0.035 in (0.9 mm)", selected(edit, R.id.spinner_wire_size));
         assertEquals("CO2", selected(edit, R.id.spinner_gas));
-        pick(edit, R.id.spinner_thickness, "16 ga (1.6 mm)");
+        assertEquals("16 ga (1.6 mm)", selected(edit, R.id.spinner_thickness));
         ((EditText) edit.findViewById(R.id.input_voltage)).setText("19");
         click(edit, R.id.save_custom_settings_button);
         await(() -> currentFragment(a) instanceof MigWSFragment);
@@ -181,6 +181,20 @@ public class WeldSettingsTest extends AppTestSupport {
         assertEquals("Please select all required fields.", ShadowToast.getTextOfLatestToast());
         assertTrue(currentFragment(a) instanceof AddCustomWeldSettingsFragment);
         assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void customStickSettingSaved() throws Exception {
+        MainActivity a = startMain();
+        click(open(a, R.id.nav_weld_settings_mig, "MIG Weld Settings"), R.id.add_custom_settings_button);
+        View form = currentFragment(a).requireView();
+        pick(form, R.id.spinner_weld_type, "Stick");
+        pick(form, R.id.spinner_electrode_type, "E6013");
+        pick(form, R.id.spinner_thickness, "5/64 in (2.0 mm)");
+        click(form, R.id.save_custom_settings_button);
+        await(() -> currentFragment(a) instanceof MigWSFragment);
+        assertEquals("E6013", stored().get(0).getMaterialOrElectrodeType());
+        assertEquals("5/64 in (2.0 mm)", stored().get(0).getThickness());
     }
 
     @Test
