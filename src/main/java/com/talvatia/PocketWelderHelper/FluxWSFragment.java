@@ -223,8 +223,8 @@ public class FluxWSFragment extends Fragment {
     }
 
     /**
-     * The gas card has two columns each for wire, speed and voltage but only one amperage field,
-     * so a second amperage value, as at 3/16 in ("190-220"), is never shown.
+     * The gas card has two columns each for wire, speed, voltage and amperage; a setting with one
+     * amperage, as at 1/8 in, shows "N/A" in the second.
      */
     private void populateGasResultCard(View gasResultCard, WeldSetting gasSetting) {
         System.out.println("gas called: "+gasSetting.getWires());
@@ -235,6 +235,7 @@ public class FluxWSFragment extends Fragment {
         TextView voltageText1 = gasResultCard.findViewById(R.id.gas_voltage1);
         TextView voltageText2 = gasResultCard.findViewById(R.id.gas_voltage2);
         TextView amperageText1 = gasResultCard.findViewById(R.id.gas_amperage1);
+        TextView amperageText2 = gasResultCard.findViewById(R.id.gas_amperage2);
 
         // Index 1 is read even when the list has one entry, and getValueOrDefault turns the
         // out-of-range index into "N/A" instead of throwing.
@@ -246,6 +247,7 @@ public class FluxWSFragment extends Fragment {
         voltageText2.setText(getValueOrDefault(gasSetting.getVoltage(), 1));
 
         amperageText1.setText(getValueOrDefault(gasSetting.getAmperage(), 0));
+        amperageText2.setText(getValueOrDefault(gasSetting.getAmperage(), 1));
 
         gasResultsContainer.setVisibility(View.VISIBLE);
     }
