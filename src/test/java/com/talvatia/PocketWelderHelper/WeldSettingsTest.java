@@ -86,6 +86,15 @@ public class WeldSettingsTest extends AppTestSupport {
         assertEquals("Spray Arc Transfer", text(spray, R.id.title));
         assertEquals("98% Argon/2% O2", text(spray, R.id.gas1));
         assertEquals("180-190", text(spray, R.id.amperage));
+
+        // Aluminum has spray arc data only: shown under that title, no short circuit card
+        pick(v, R.id.material_spinner, "Aluminum");
+        pick(v, R.id.thickness_spinner, "1/4 in (6.4 mm)");
+        click(v, R.id.get_settings_button);
+        assertEquals(View.GONE, v.findViewById(R.id.results_container).getVisibility());
+        spray = ((LinearLayout) v.findViewById(R.id.spray_arc_results_container)).getChildAt(0);
+        assertEquals("Spray Arc Transfer", text(spray, R.id.title));
+        assertEquals("100% Argon", text(spray, R.id.gas1));
     }
 
     @Test
@@ -130,7 +139,7 @@ public class WeldSettingsTest extends AppTestSupport {
         assertEquals("Steel", selected(edit, R.id.spinner_material));
         assertEquals("0.035 in (0.9 mm)", selected(edit, R.id.spinner_wire_size));
         assertEquals("CO2", selected(edit, R.id.spinner_gas));
-        pick(edit, R.id.spinner_thickness, "16 ga (1.6 mm)");
+        assertEquals("16 ga (1.6 mm)", selected(edit, R.id.spinner_thickness));
         ((EditText) edit.findViewById(R.id.input_voltage)).setText("19");
         click(edit, R.id.save_custom_settings_button);
         await(() -> currentFragment(a) instanceof MigWSFragment);
@@ -175,6 +184,20 @@ public class WeldSettingsTest extends AppTestSupport {
     }
 
     @Test
+    public void customStickSettingSaved() throws Exception {
+        MainActivity a = startMain();
+        click(open(a, R.id.nav_weld_settings_mig, "MIG Weld Settings"), R.id.add_custom_settings_button);
+        View form = currentFragment(a).requireView();
+        pick(form, R.id.spinner_weld_type, "Stick");
+        pick(form, R.id.spinner_electrode_type, "E6013");
+        pick(form, R.id.spinner_thickness, "5/64 in (2.0 mm)");
+        click(form, R.id.save_custom_settings_button);
+        await(() -> currentFragment(a) instanceof MigWSFragment);
+        assertEquals("E6013", stored().get(0).getMaterialOrElectrodeType());
+        assertEquals("5/64 in (2.0 mm)", stored().get(0).getThickness());
+    }
+
+    @Test
     public void fluxSettingsForThickness() {
         MainActivity a = startMain();
         View v = open(a, R.id.nav_weld_settings_flux, "Flux-core Weld Settings");
@@ -202,8 +225,18 @@ public class WeldSettingsTest extends AppTestSupport {
         View r = ((LinearLayout) v.findViewById(R.id.results_container)).getChildAt(0);
         assertEquals("50", text(r, R.id.amperage));
         assertEquals("AC (high frequency)", text(r, R.id.polarity));
-        assertEquals("17 ipm (0.18 mpm)", text(r, R.id.speed));
+        assertEquals("17 ipm (0.43 mpm)", text(r, R.id.speed));
         assertEquals("3/32 in (2.4 mm)", text(r, R.id.filler));
+
+        // Each row of the aluminum and copper tables is offered
+        pick(v, R.id.material_spinner, "Aluminum");
+        pick(v, R.id.thickness_spinner, "3/8 in (9.5 mm)");
+        click(v, R.id.get_settings_button);
+        assertEquals("240-270", text(v.findViewById(R.id.results_container), R.id.amperage));
+        pick(v, R.id.material_spinner, "Copper");
+        pick(v, R.id.thickness_spinner, "3/8 in (9.5 mm)");
+        click(v, R.id.get_settings_button);
+        assertEquals("280-320", text(v.findViewById(R.id.results_container), R.id.amperage));
     }
 
     @Test
