@@ -22,13 +22,17 @@ public class PipeTest extends AppTestSupport {
         return currentFragment(a).requireView();
     }
 
-    /** The cells of the first row of a table, joined with " | ". */
     private static String firstRow(View page, int recyclerId) {
+        return row(page, recyclerId, 0);
+    }
+
+    /** The cells of one row of a table, joined with " | ". */
+    private static String row(View page, int recyclerId, int index) {
         RecyclerView rv = page.findViewById(recyclerId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        ViewGroup row = (ViewGroup) rv.getChildAt(0);
+        ViewGroup row = (ViewGroup) rv.getChildAt(index);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < row.getChildCount(); i++) {
             sb.append(i == 0 ? "" : " | ").append(((TextView) row.getChildAt(i)).getText());
@@ -60,6 +64,13 @@ public class PipeTest extends AppTestSupport {
         assertEquals("1.5 | 1.9 | 1.5 | 0.2 | 3.0 | 2.44", firstRow(v, R.id.short180ERecyclerView));
         assertEquals("0.5 | 0.84 | 0.622 | 0.109 | 3.0 | 1.88", firstRow(v, R.id.long180SRecyclerView));
         assertEquals("0.5 | 0.84 | 0.546 | 0.147 | 3.0 | 1.31", firstRow(v, R.id.long180ERecyclerView));
+    }
+
+    @Test
+    public void pipeRowsPastTheFirstHoldTheirSizesDimensions() {
+        View v = openPipe(startMain());
+        assertEquals("2.5 | 2.88 | 2.47 | 0.203 | 2.5", row(v, R.id.short90SRecyclerView, 4));
+        assertEquals("6.0 | 6.63 | 5.76 | 0.432 | 18.0 | 12.31", row(v, R.id.long180ERecyclerView, 11));
     }
 
     @Test
