@@ -13,28 +13,20 @@ public class PipeMeasurements extends AppCompatActivity {
 
     public void makeArray(String data, double[] elbowArray){
 
-        int charCount = 0;
-        for (int i = 0; i < data.length(); i++) {
-            if (data.charAt(i) == ',')
-                charCount++;
-        }
-
-        // Length is one less than the comma count, so data without any comma gives size -1 and
-        // throws NegativeArraySizeException.
-        double[] values = new double[charCount-1];
-        // [\d.]+ takes each run of digits and dots, so "1 1/4" yields the separate matches 1, 1
-        // and 4.
-        String num = "(?!=\\d\\.\\d\\.)([\\d.]+)"; // this checks for single grouping of digits and decimals
+        // [\d.]+ takes each run of digits and dots, and a mixed fraction such as "1 1/4" is one
+        // match whose whole and fraction parts are added: 1.25.
+        String num = "(?!=\\d\\.\\d\\.)([\\d.]+)(?: (\\d+)/(\\d+))?"; // this checks for single grouping of digits and decimals
         Pattern patt = Pattern.compile(num);
 
         Matcher m = patt.matcher(data);
+        int k = 0;
         while (m.find()) {
             // A leading dot parses, so ".47" becomes 0.47. A run with two dots, such as "1.2.",
             // throws NumberFormatException.
-            double inputsData = Double.parseDouble(m.group(1));
+            double inputsData = Double.parseDouble(m.group(1))
+                    + (m.group(2) == null ? 0 : Double.parseDouble(m.group(2)) / Double.parseDouble(m.group(3)));
 
-            for (int k = 0; k < charCount-1; k++)
-                values[k] = inputsData;
+            elbowArray[k++] = inputsData;
         }
     }
 
@@ -52,7 +44,7 @@ public class PipeMeasurements extends AppCompatActivity {
                 "1 , 1 1/4 , 1.66 , 1.38 , 0.14 , "+
                 "1.25 , 1 1/2 , 1.9 , 1.61 , 0.145 , "+
                 "1.5 , 2 , 2.38 , 2.07 , 0.154 , "+
-                "2 , 2 1/2 , 2.88 , .47 , 0.203 , "+
+                "2 , 2 1/2 , 2.88 , 2.47 , 0.203 , "+
                 "2.5 , 3 , 3.5 , 3.07 , 0.216 , " +
                 "3 , 3 1/2 , 4 , 3.55 , 0.226 , "+
                 "3.5 , 4 , 4.5 , 4.03 , 0.237 , " +
@@ -81,19 +73,19 @@ public class PipeMeasurements extends AppCompatActivity {
                 charCount++;
         }
 
-        // Sized the same way as in makeArray: comma count minus one.
-        shortRadElbow90 = new double[charCount-1];
-        String num = "(?!=\\d\\.\\d\\.)([\\d.]+)"; // this checks for single grouping of digits and decimals
+        // One value per comma.
+        shortRadElbow90 = new double[charCount];
+        String num = "(?!=\\d\\.\\d\\.)([\\d.]+)(?: (\\d+)/(\\d+))?"; // this checks for single grouping of digits and decimals
         Pattern patt = Pattern.compile(num);
 
         Matcher m = patt.matcher(shortRadElbow);
-        // Matches come in string order. Spaces, commas and slashes only separate the numbers.
+        // Matches come in string order, a mixed fraction such as "2 1/2" being one value: 2.5.
+        int k = 0;
         while (m.find()) {
-            double inputsData = Double.parseDouble(m.group(1));
+            double inputsData = Double.parseDouble(m.group(1))
+                    + (m.group(2) == null ? 0 : Double.parseDouble(m.group(2)) / Double.parseDouble(m.group(3)));
 
-            for (int k = 0; k < charCount-1; k++) {
-                shortRadElbow90[k] = inputsData;
-            }
+            shortRadElbow90[k++] = inputsData;
             // Prints the whole array once after each match, so the output grows with the number of
             // matches times the array length.
             for (int g = 0; g < shortRadElbow90.length; g++) {
