@@ -87,8 +87,8 @@ public class ChartFragment extends Fragment {
                     }
                 };
 
-                // Each onCreateView posts a new runnable and overwrites adRunnable, so onDestroy
-                // can only remove the most recent one.
+                // Each onCreateView posts a new runnable; onDestroyView removes it before the next
+                // one overwrites adRunnable.
                 adHandler.postDelayed(adRunnable, 10000);
             }
             // Select layout dynamically based on chartType
@@ -177,7 +177,7 @@ public class ChartFragment extends Fragment {
                 {"12-28", "15", "70-78"},
                 {"M6 x 1", "10", "76-84"},
                 {"1/4-20", "7", "70-75"},
-                {"1/4-28", "3", "72-/80"},
+                {"1/4-28", "3", "72-80"},
                 {"5/16-18", "F", "72-77"},
                 {"5/16-24", "I", "67-75"},
                 {"M8 x 1.25", "6.7mm", "74-80"},
@@ -280,13 +280,14 @@ public class ChartFragment extends Fragment {
 
     private void addRowToTable(TableLayout tableLayout, String[] rowData, boolean isHeader, boolean isSmall) {
         TableRow row = new TableRow(getContext());
-        // Row height is 50 dp; on a density of 2.0 that is 100 px, so multi-line gauge cells may
-        // be clipped.
+        // Rows are at least 50 dp high (100 px on a density of 2.0) and grow to fit multi-line
+        // gauge cells.
         TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(
                 TableRow.LayoutParams.MATCH_PARENT,
-                dpToPx(50)
+                TableRow.LayoutParams.WRAP_CONTENT
         );
         row.setLayoutParams(layoutParams);
+        row.setMinimumHeight(dpToPx(50));
 
         for (String data : rowData) {
             TextView textView = new TextView(getContext());
@@ -350,6 +351,12 @@ public class ChartFragment extends Fragment {
 
         // Log the screen view dynamically
         MainActivity.logScreenView(chartType, chartType); // Use the chartType as the identifier
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adHandler.removeCallbacks(adRunnable);
     }
 
     @Override
