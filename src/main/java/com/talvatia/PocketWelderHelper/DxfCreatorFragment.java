@@ -320,100 +320,107 @@ public class DxfCreatorFragment extends Fragment {
                     !isEmpty(escSquareHeight) &&
                     !isEmpty(escSquareCorner)) {
 
-                float escWidth = Float.parseFloat(escSquareWidth.getText().toString());
-                float escHeight = Float.parseFloat(escSquareHeight.getText().toString());
-                float escCorner = Float.parseFloat(escSquareCorner.getText().toString());
+                try {
+                    float escWidth = Float.parseFloat(escSquareWidth.getText().toString());
+                    float escHeight = Float.parseFloat(escSquareHeight.getText().toString());
+                    float escCorner = Float.parseFloat(escSquareCorner.getText().toString());
 
-                float escCenterHoleDiameter = 0;
-                float escCenterHoleWidth = 0;
-                float escCenterHoleHeight = 0;
-                float escCenterHoleCornerRadius = 0;
+                    float escCenterHoleDiameter = 0;
+                    float escCenterHoleWidth = 0;
+                    float escCenterHoleHeight = 0;
+                    float escCenterHoleCornerRadius = 0;
 
-                if (selectedCenterHoleShape.equals("Round")) {
-                    escCenterHoleDiameter = Float.parseFloat(centerHoleDiameterInput.getText().toString());
-                } else if (selectedCenterHoleShape.equals("Square")) {
-                    escCenterHoleWidth = Float.parseFloat(centerHoleWidthInput.getText().toString());
-                    escCenterHoleHeight = Float.parseFloat(centerHoleHeightInput.getText().toString());
-                    escCenterHoleCornerRadius = Float.parseFloat(centerFilletRadiusInput.getText().toString());
-                }
-
-                // Generate ONLY ONE escutcheon file
-                File escutcheonSnapshot = DxfGenerator.createEscutcheonSquare(
-                        requireContext(),
-                        escWidth,
-                        escHeight,
-                        escCorner,
-                        selectedCenterHoleShape,
-                        escCenterHoleDiameter,
-                        escCenterHoleWidth,
-                        escCenterHoleHeight,
-                        escCenterHoleCornerRadius
-                );
-
-                // Setting the escutcheon as the main file and clearing escutcheonFile makes
-                // sharing send exactly one file, even if an earlier baseplate run left a companion
-                // behind.
-                lastGeneratedFile = escutcheonSnapshot;  // Set this for Share button
-                escutcheonFile = null;                   // No double-file
-
-                // Show preview
-                if (escutcheonSnapshot != null) {
-                    try {
-                        String DXF_STRING = readFileAsString(escutcheonSnapshot);
-                        String DXF_BASE64 = Base64.encodeToString(DXF_STRING.getBytes(), Base64.NO_WRAP);
-                        dxfWebView.evaluateJavascript("loadDXF('" + DXF_BASE64 + "')", null);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        Toast.makeText(getContext(), "Error loading preview.", Toast.LENGTH_SHORT).show();
+                    if (selectedCenterHoleShape.equals("Round")) {
+                        escCenterHoleDiameter = Float.parseFloat(centerHoleDiameterInput.getText().toString());
+                    } else if (selectedCenterHoleShape.equals("Square")) {
+                        escCenterHoleWidth = Float.parseFloat(centerHoleWidthInput.getText().toString());
+                        escCenterHoleHeight = Float.parseFloat(centerHoleHeightInput.getText().toString());
+                        escCenterHoleCornerRadius = Float.parseFloat(centerFilletRadiusInput.getText().toString());
                     }
-                }
 
+                    // Generate ONLY ONE escutcheon file
+                    File escutcheonSnapshot = DxfGenerator.createEscutcheonSquare(
+                            requireContext(),
+                            escWidth,
+                            escHeight,
+                            escCorner,
+                            selectedCenterHoleShape,
+                            escCenterHoleDiameter,
+                            escCenterHoleWidth,
+                            escCenterHoleHeight,
+                            escCenterHoleCornerRadius
+                    );
+
+                    // Setting the escutcheon as the main file and clearing escutcheonFile makes
+                    // sharing send exactly one file, even if an earlier baseplate run left a companion
+                    // behind.
+                    lastGeneratedFile = escutcheonSnapshot;  // Set this for Share button
+                    escutcheonFile = null;                   // No double-file
+
+                    // Show preview
+                    if (escutcheonSnapshot != null) {
+                        try {
+                            String DXF_STRING = readFileAsString(escutcheonSnapshot);
+                            String DXF_BASE64 = Base64.encodeToString(DXF_STRING.getBytes(), Base64.NO_WRAP);
+                            dxfWebView.evaluateJavascript("loadDXF('" + DXF_BASE64 + "')", null);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            Toast.makeText(getContext(), "Error loading preview.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), "Invalid number format.", Toast.LENGTH_SHORT).show();
+                }
             } else if (selectedShape.equals("Escutcheon (Round)") &&
                     !isEmpty(escRoundDiameter)) {
 
                 // As with the square escutcheon, only the diameter is checked before parsing;
-                // center hole values are read without validation.
-                float escDiameter = Float.parseFloat(escRoundDiameter.getText().toString());
+                // a malformed or empty value, center hole ones included, ends in the catch below.
+                try {
+                    float escDiameter = Float.parseFloat(escRoundDiameter.getText().toString());
 
-                float escCenterHoleDiameter = 0;
-                float escCenterHoleWidth = 0;
-                float escCenterHoleHeight = 0;
-                float escCenterHoleCornerRadius = 0;
+                    float escCenterHoleDiameter = 0;
+                    float escCenterHoleWidth = 0;
+                    float escCenterHoleHeight = 0;
+                    float escCenterHoleCornerRadius = 0;
 
-                if (selectedCenterHoleShape.equals("Round")) {
-                    escCenterHoleDiameter = Float.parseFloat(centerHoleDiameterInput.getText().toString());
-                } else if (selectedCenterHoleShape.equals("Square")) {
-                    escCenterHoleWidth = Float.parseFloat(centerHoleWidthInput.getText().toString());
-                    escCenterHoleHeight = Float.parseFloat(centerHoleHeightInput.getText().toString());
-                    escCenterHoleCornerRadius = Float.parseFloat(centerFilletRadiusInput.getText().toString());
-                }
-
-                // Generate ONLY ONE escutcheon file
-                File escutcheonSnapshot = DxfGenerator.createEscutcheonRound(
-                        requireContext(),
-                        escDiameter,
-                        selectedCenterHoleShape,
-                        escCenterHoleDiameter,
-                        escCenterHoleWidth,
-                        escCenterHoleHeight,
-                        escCenterHoleCornerRadius
-                );
-
-                // Same one-file rule as the square escutcheon: the round escutcheon becomes the
-                // only shared file.
-                lastGeneratedFile = escutcheonSnapshot;  // Set this for Share button
-                escutcheonFile = null;                   // No double-file
-
-                // Show preview
-                if (escutcheonSnapshot != null) {
-                    try {
-                        String DXF_STRING = readFileAsString(escutcheonSnapshot);
-                        String DXF_BASE64 = Base64.encodeToString(DXF_STRING.getBytes(), Base64.NO_WRAP);
-                        dxfWebView.evaluateJavascript("loadDXF('" + DXF_BASE64 + "')", null);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        Toast.makeText(getContext(), "Error loading preview.", Toast.LENGTH_SHORT).show();
+                    if (selectedCenterHoleShape.equals("Round")) {
+                        escCenterHoleDiameter = Float.parseFloat(centerHoleDiameterInput.getText().toString());
+                    } else if (selectedCenterHoleShape.equals("Square")) {
+                        escCenterHoleWidth = Float.parseFloat(centerHoleWidthInput.getText().toString());
+                        escCenterHoleHeight = Float.parseFloat(centerHoleHeightInput.getText().toString());
+                        escCenterHoleCornerRadius = Float.parseFloat(centerFilletRadiusInput.getText().toString());
                     }
+
+                    // Generate ONLY ONE escutcheon file
+                    File escutcheonSnapshot = DxfGenerator.createEscutcheonRound(
+                            requireContext(),
+                            escDiameter,
+                            selectedCenterHoleShape,
+                            escCenterHoleDiameter,
+                            escCenterHoleWidth,
+                            escCenterHoleHeight,
+                            escCenterHoleCornerRadius
+                    );
+
+                    // Same one-file rule as the square escutcheon: the round escutcheon becomes the
+                    // only shared file.
+                    lastGeneratedFile = escutcheonSnapshot;  // Set this for Share button
+                    escutcheonFile = null;                   // No double-file
+
+                    // Show preview
+                    if (escutcheonSnapshot != null) {
+                        try {
+                            String DXF_STRING = readFileAsString(escutcheonSnapshot);
+                            String DXF_BASE64 = Base64.encodeToString(DXF_STRING.getBytes(), Base64.NO_WRAP);
+                            dxfWebView.evaluateJavascript("loadDXF('" + DXF_BASE64 + "')", null);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            Toast.makeText(getContext(), "Error loading preview.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), "Invalid number format.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -192,6 +192,24 @@ public class DxfCreatorTest extends AppTestSupport {
     }
 
     @Test
+    public void escutcheonBadNumbersAreRefused() {
+        View v = open();
+        select(v, R.id.spinner_shape, 2);
+        set(v, R.id.input_esc_square_width, "4");
+        set(v, R.id.input_esc_square_height, "6");
+        set(v, R.id.input_esc_square_fillet_radius, "0.5");
+        select(v, R.id.spinner_center_hole_shape, 1); // its diameter left empty
+        click(v, R.id.button_generate);
+        assertEquals("Invalid number format.", ShadowToast.getTextOfLatestToast());
+        select(v, R.id.spinner_shape, 3);
+        set(v, R.id.input_esc_round_diameter, ".");
+        click(v, R.id.button_generate);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(new File(a.getExternalFilesDir(null), "square_escutcheon.dxf").exists());
+        assertFalse(new File(a.getExternalFilesDir(null), "round_escutcheon.dxf").exists());
+    }
+
+    @Test
     public void fractionalHoleCountIsRefused() {
         View v = open();
         set(v, R.id.input_width, "10");
