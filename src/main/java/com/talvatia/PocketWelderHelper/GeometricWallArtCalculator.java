@@ -120,15 +120,20 @@ public class GeometricWallArtCalculator extends Fragment {
         String heightStr = inputWallHeight.getText().toString();
         String tubingSizeStr = inputTubingSize.getText().toString();
 
-        // Empty fields stop the calculation with no message. Text that is not a number still
-        // reaches parseDouble, which throws NumberFormatException.
+        // Empty fields stop the calculation with no message, and so does text that is not a
+        // number.
         if (widthStr.isEmpty() || heightStr.isEmpty() || tubingSizeStr.isEmpty()) {
             return; // Don't proceed if fields are empty
         }
 
-        double wallWidth = Double.parseDouble(widthStr);
-        double wallHeight = Double.parseDouble(heightStr);
-        double tubingSize = Double.parseDouble(tubingSizeStr);
+        double wallWidth, wallHeight, tubingSize;
+        try {
+            wallWidth = Double.parseDouble(widthStr);
+            wallHeight = Double.parseDouble(heightStr);
+            tubingSize = Double.parseDouble(tubingSizeStr);
+        } catch (NumberFormatException e) {
+            return; // Don't proceed if a field is not a number
+        }
 
         double[] cutLengths;
         String miterAngles;

@@ -113,16 +113,22 @@ public class InfinityCubeCalculator extends Fragment {
         String tubingSizeStr = inputTubingSize.getText().toString();
         String gapStr = inputGap.getText().toString();
 
-        // Empty fields abort with a console message only and nothing visible to the user;
-        // non-numeric text still reaches parseDouble and throws.
+        // Empty or non-numeric fields abort with a console message only and nothing visible to
+        // the user.
         if (widthStr.isEmpty() || tubingSizeStr.isEmpty() || gapStr.isEmpty()) {
             System.out.println("Error: One or more fields are empty.");
             return;
         }
 
-        double width = Double.parseDouble(widthStr);
-        double tubingSize = Double.parseDouble(tubingSizeStr);
-        double gap = Double.parseDouble(gapStr);
+        double width, tubingSize, gap;
+        try {
+            width = Double.parseDouble(widthStr);
+            tubingSize = Double.parseDouble(tubingSizeStr);
+            gap = Double.parseDouble(gapStr);
+        } catch (NumberFormatException e) {
+            System.out.println("Error: One or more fields are not numbers.");
+            return;
+        }
 
         // Center length is width minus two tube thicknesses and the gap, e.g. width 12, tubing 1,
         // gap 0.5 gives 12 - 2.5 = 9.5.

@@ -176,17 +176,22 @@ public class TrefoilKnotCalculator extends Fragment {
         String tubingStr = inputTubingSize.getText().toString();
         String gapStr = inputGap.getText().toString();
 
-        // The click handler already rejects blank fields using trim(), but a field holding only
-        // spaces passes that check and reaches parseDouble here, which throws
-        // NumberFormatException; so does any text that is not a number.
+        // The click handler already rejects blank fields using trim(); text that is not a number
+        // reaches parseDouble here and is refused with a message.
         if (widthStr.isEmpty() || tubingStr.isEmpty() || gapStr.isEmpty()) {
             System.out.println("Error: One or more fields are empty.");
             return;
         }
 
-        double width = Double.parseDouble(widthStr);
-        double tubingSize = Double.parseDouble(tubingStr);
-        double gap = Double.parseDouble(gapStr);
+        double width, tubingSize, gap;
+        try {
+            width = Double.parseDouble(widthStr);
+            tubingSize = Double.parseDouble(tubingStr);
+            gap = Double.parseDouble(gapStr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(requireContext(), "Please enter valid numbers in all fields.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Calculate cut lengths
         double cut1 = width;

@@ -189,7 +189,7 @@ public class CalculatorsTest extends AppTestSupport {
     }
 
     @Test
-    public void infinityCubeEmptyFieldShowsNothing() {
+    public void infinityCubeEmptyOrMalformedFieldShowsNothing() {
         MainActivity a = startMain();
         View v = open(a, R.id.nav_projects, R.id.nav_calc_infinity_cube, "Infinity Cube Calculator");
         set(v, R.id.input_width, "12");
@@ -197,6 +197,9 @@ public class CalculatorsTest extends AppTestSupport {
         click(v, R.id.calculate_button);
         assertEquals(View.GONE, v.findViewById(R.id.result_header).getVisibility());
         assertEquals("", cards(v));
+        set(v, R.id.input_gap, ".");
+        click(v, R.id.calculate_button);
+        assertEquals(View.GONE, v.findViewById(R.id.result_header).getVisibility());
     }
 
     @Test
@@ -215,13 +218,18 @@ public class CalculatorsTest extends AppTestSupport {
     }
 
     @Test
-    public void trefoilKnotEmptyFieldIsRefused() {
+    public void trefoilKnotEmptyOrMalformedFieldIsRefused() {
         MainActivity a = startMain();
         View v = open(a, R.id.nav_projects, R.id.nav_calc_trefoil_knot, "Trefoil Knot Calculator");
         set(v, R.id.input_diameter, "10");
         set(v, R.id.input_gap, " ");
         click(v, R.id.calculate_button);
         assertEquals("Please fill in all required fields.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", cards(v));
+        set(v, R.id.input_tubing_size, "1");
+        set(v, R.id.input_gap, ".");
+        click(v, R.id.calculate_button);
+        assertEquals("Please enter valid numbers in all fields.", ShadowToast.getTextOfLatestToast());
         assertEquals("", cards(v));
     }
 
@@ -249,7 +257,7 @@ public class CalculatorsTest extends AppTestSupport {
     }
 
     @Test
-    public void geometricWallArtEmptyFieldShowsNothing() {
+    public void geometricWallArtEmptyOrMalformedFieldShowsNothing() {
         MainActivity a = startMain();
         View v = open(a, R.id.nav_projects, R.id.nav_calc_geometric_art, "Geometric Wall Art");
         set(v, R.id.input_wall_width, "48");
@@ -257,5 +265,8 @@ public class CalculatorsTest extends AppTestSupport {
         click(v, R.id.calculate_button);
         assertEquals(View.GONE, v.findViewById(R.id.result_header).getVisibility());
         assertEquals("", cards(v));
+        set(v, R.id.input_wall_height, "-");
+        click(v, R.id.calculate_button);
+        assertEquals(View.GONE, v.findViewById(R.id.result_header).getVisibility());
     }
 }
