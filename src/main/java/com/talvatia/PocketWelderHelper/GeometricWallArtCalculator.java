@@ -154,7 +154,7 @@ public class GeometricWallArtCalculator extends Fragment {
                 break;
             case "Pentagon":
                 cutLengths = calculatePentagonCuts(wallWidth, wallHeight, tubingSize);
-                miterAngles = "54° miter cuts at each corner.";
+                miterAngles = "36° miter cuts at each corner.";
                 break;
             case "Hexagon":
                 cutLengths = calculateHexagonCuts(wallWidth, wallHeight, tubingSize);

@@ -254,6 +254,10 @@ public class CalculatorsTest extends AppTestSupport {
         assertEquals("Shape: Trapezoid", text(v, R.id.result_title));
         assertEquals("Cut Lengths: 16.00\" 24.00\" 18.00\" 18.00\" ", text(v, R.id.result_length));
         assertEquals("Custom angles based on slant; typically one pair of parallel angles.", text(v, R.id.result_miter));
+        // pentagon: 180/5, as 180/3, 180/4, 180/6 and 180/8 for the other regular shapes
+        shapes.setSelection(3);
+        click(v, R.id.calculate_button);
+        assertEquals("36° miter cuts at each corner.", text(v, R.id.result_miter));
     }
 
     @Test
