@@ -221,6 +221,7 @@ public class DxfCreatorFragment extends Fragment {
         // The companion escutcheon reuses the plate's outer size and fillet, but its center
         // opening is grown by .09375 on each dimension so it clears the baseplate's center hole;
         // e.g. a 1.5 round hole becomes 1.59375. The fillet radius is passed through unchanged.
+        escutcheonFile = null;
         if (escutcheonCheckBox.isChecked()) {
             escutcheonFile = DxfGenerator.createEscutcheonSquare(
                     requireContext(),
@@ -233,8 +234,8 @@ public class DxfCreatorFragment extends Fragment {
                     centerHoleHeight + .09375f,
                     centerFilletRadius);
                 }
-        // escutcheonFile is only reassigned when the box is checked, so an unchecked run keeps any
-        // escutcheon left from an earlier generate and the share button will still attach it.
+        // escutcheonFile is cleared first, so an unchecked run shares no escutcheon left from an
+        // earlier generate.
         if (lastGeneratedFile != null) {
             Toast.makeText(getContext(), "DXF created successfully!", Toast.LENGTH_SHORT).show();
             Log.i("DXF_PATH", "DXF saved at: " + lastGeneratedFile.getAbsolutePath());
@@ -288,6 +289,7 @@ public class DxfCreatorFragment extends Fragment {
             );
                 // Same .09375 enlargement as the square case, applied to the round baseplate's
                 // center hole; outerDiameter sets the escutcheon's outline.
+                escutcheonFile = null;
                 if (escutcheonCheckBox.isChecked()) {
                     escutcheonFile = DxfGenerator.createEscutcheonRound(
                             requireContext(),
@@ -470,8 +472,8 @@ public class DxfCreatorFragment extends Fragment {
      */
     private File lastGeneratedFile;
     /**
-     * Set only when a baseplate is generated with the escutcheon box checked; the standalone
-     * escutcheon branches clear it.
+     * Set only when a baseplate is generated with the escutcheon box checked; any other generate
+     * clears it.
      */
     private File escutcheonFile = null;
 

@@ -123,6 +123,11 @@ public class DxfCreatorTest extends AppTestSupport {
                 "ARC 0.5 0.5 0.5 180 270", "ARC 0.5 7.5 0.5 90 180", "ARC 5.0 4.0 1.078125 90 270"), esc);
 
         assertEquals(List.of("/dxf/square_baseplate.dxf", "/dxf/square_escutcheon.dxf"), share(v));
+
+        // unchecked, the next baseplate is shared alone
+        ((CheckBox) v.findViewById(R.id.checkbox_generate_escutcheon)).setChecked(false);
+        click(v, R.id.button_generate);
+        assertEquals(List.of("/dxf/square_baseplate.dxf"), share(v));
     }
 
     @Test
