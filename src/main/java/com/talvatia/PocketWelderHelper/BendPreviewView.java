@@ -76,10 +76,10 @@ public class BendPreviewView extends View {
         // 1 point up on screen.
         float dy1 = -(float) Math.sin(angle1Rad);
 
-        // Mirrors leg 2 around the vertical axis (π − angle2), so with both angles at 90 the legs
-        // are parallel and the part reads as a U.
-        float dx2 = (float) Math.cos((float) Math.PI - angle2Rad);
-        float dy2 = (float) Math.sin((float) Math.PI - angle2Rad);
+        // Leg 2 mirrors leg 1 around the vertical axis and runs downward, so equal angles give a
+        // symmetric part; with both angles at 90 the legs are parallel and the part reads as a U.
+        float dx2 = (float) Math.cos(angle2Rad);
+        float dy2 = (float) Math.sin(angle2Rad);
 
 // Total bounding box before scaling
         float x1 = leg1 * dx1;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The calculator pages, opened from the drawer as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,18 @@ public class CalculatorsTest extends AppTestSupport {
         assertEquals("Flat Length: 6.450 in\nBend Allowance 1: 0.275 in\nBend Allowance 2: 0.275 in",
                 text(v, R.id.result_text));
         assertEquals("2.0 3.0 2.0 90.0 90.0", dims(preview));
+
+        // equal angles of 60: leg 2 mirrors leg 1, so it runs across as far and the same way
+        set(v, R.id.input_angle1, "60");
+        set(v, R.id.input_angle2, "60");
+        click(v, R.id.calculate_button);
+        List<Float> p = new ArrayList<>();
+        preview.onDraw(new Canvas() {
+            @Override public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                p.addAll(List.of(x0, y0, x1, y1));
+            }
+        });
+        assertEquals(p.get(2) - p.get(0), p.get(10) - p.get(8), 0.01f);
 
         // the help item shows the tip again
         shadowOf(a).clickMenuItem(R.id.action_help);
