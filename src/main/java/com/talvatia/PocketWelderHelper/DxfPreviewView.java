@@ -49,11 +49,9 @@ public class DxfPreviewView extends View {
         float viewWidth = getWidth();
         float viewHeight = getHeight();
 
-        // Normalize dimensions for scaling
-        float baseSize = 8f;
-        // Fits width+20 by height+20 scaled by 8 into the view; a zero or negative dimension can
-        // give a zero or negative scale.
-        float scaleFactor = Math.min(viewWidth / ((width + 20) / baseSize), viewHeight / ((height + 20) / baseSize));
+        // Fits width+20 by height+20 into the view; a zero or negative dimension can give a zero
+        // or negative scale.
+        float scaleFactor = Math.min(viewWidth / (width + 20), viewHeight / (height + 20));
 
         // Center the shape
         float offsetX = (viewWidth - (width * scaleFactor)) / 2;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -212,6 +214,19 @@ public class DxfCreatorTest extends AppTestSupport {
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(new File(a.getExternalFilesDir(null), "square_escutcheon.dxf").exists());
         assertFalse(new File(a.getExternalFilesDir(null), "round_escutcheon.dxf").exists());
+    }
+
+    @Test
+    public void previewViewFitsThePartInTheView() {
+        DxfPreviewView p = new DxfPreviewView(RuntimeEnvironment.getApplication(), null);
+        p.layout(0, 0, 300, 300);
+        p.setPreviewData("Square Baseplate", 10, 10, 1, 0.5f, 4);
+        float[] scale = new float[1];
+        p.onDraw(new Canvas() {
+            @Override public void scale(float sx, float sy) { scale[0] = sx; }
+        });
+        // 10 units and 10 of margin on each side across 300 px
+        assertEquals(10f, scale[0], 0.001f);
     }
 
     @Test
