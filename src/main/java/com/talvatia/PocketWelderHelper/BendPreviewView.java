@@ -100,9 +100,9 @@ public class BendPreviewView extends View {
         float totalW = maxX - minX;
         float totalH = maxY - minY;
 
-        // The 80 px is a total margin, 40 on each side. If the whole shape has zero width or
-        // height, for example all lengths at 0, the division by zero gives an infinite or NaN
-        // scale and the drawing falls apart.
+        // The 80 px is a total margin, 40 on each side. A shape with neither width nor height, for
+        // example all lengths at 0, has nothing to scale or draw.
+        if (totalW == 0 && totalH == 0) return;
         float scaleX = (getWidth() - 80) / totalW;
         float scaleY = (getHeight() - 80) / totalH;
         scale = Math.min(scaleX, scaleY);

@@ -267,8 +267,7 @@ public class DxfGenerator {
 
     /**
      * Writes to app-specific external storage, overwriting any earlier file of the same name; on
-     * IOException the error is only logged, and the File is returned anyway, possibly empty or
-     * missing.
+     * IOException the error is logged and null is returned, which callers show as a failure.
      */
     public static File saveFile(Context ctx, String content, String baseName) {
         // getExternalFilesDir can return null when storage is unavailable, and the File is then
@@ -281,6 +280,7 @@ public class DxfGenerator {
             fw.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fw != null) {
                 try {
