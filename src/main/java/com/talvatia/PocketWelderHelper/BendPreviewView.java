@@ -76,10 +76,10 @@ public class BendPreviewView extends View {
         // 1 point up on screen.
         float dy1 = -(float) Math.sin(angle1Rad);
 
-        // Mirrors leg 2 around the vertical axis (π − angle2), so with both angles at 90 the legs
-        // are parallel and the part reads as a U.
-        float dx2 = (float) Math.cos((float) Math.PI - angle2Rad);
-        float dy2 = (float) Math.sin((float) Math.PI - angle2Rad);
+        // Leg 2 mirrors leg 1 around the vertical axis and runs downward, so equal angles give a
+        // symmetric part; with both angles at 90 the legs are parallel and the part reads as a U.
+        float dx2 = (float) Math.cos(angle2Rad);
+        float dy2 = (float) Math.sin(angle2Rad);
 
 // Total bounding box before scaling
         float x1 = leg1 * dx1;
@@ -100,9 +100,9 @@ public class BendPreviewView extends View {
         float totalW = maxX - minX;
         float totalH = maxY - minY;
 
-        // The 80 px is a total margin, 40 on each side. If the whole shape has zero width or
-        // height, for example all lengths at 0, the division by zero gives an infinite or NaN
-        // scale and the drawing falls apart.
+        // The 80 px is a total margin, 40 on each side. A shape with neither width nor height, for
+        // example all lengths at 0, has nothing to scale or draw.
+        if (totalW == 0 && totalH == 0) return;
         float scaleX = (getWidth() - 80) / totalW;
         float scaleY = (getHeight() - 80) / totalH;
         scale = Math.min(scaleX, scaleY);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The calculator pages, opened from the drawer as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,18 @@ public class CalculatorsTest extends AppTestSupport {
         assertEquals("Flat Length: 6.450 in\nBend Allowance 1: 0.275 in\nBend Allowance 2: 0.275 in",
                 text(v, R.id.result_text));
         assertEquals("2.0 3.0 2.0 90.0 90.0", dims(preview));
+
+        // equal angles of 60: leg 2 mirrors leg 1, so it runs across as far and the same way
+        set(v, R.id.input_angle1, "60");
+        set(v, R.id.input_angle2, "60");
+        click(v, R.id.calculate_button);
+        List<Float> p = new ArrayList<>();
+        preview.onDraw(new Canvas() {
+            @Override public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                p.addAll(List.of(x0, y0, x1, y1));
+            }
+        });
+        assertEquals(p.get(2) - p.get(0), p.get(10) - p.get(8), 0.01f);
 
         // the help item shows the tip again
         shadowOf(a).clickMenuItem(R.id.action_help);
@@ -189,7 +205,7 @@ public class CalculatorsTest extends AppTestSupport {
     }
 
     @Test
-    public void infinityCubeEmptyFieldShowsNothing() {
+    public void infinityCubeEmptyOrMalformedFieldShowsNothing() {
         MainActivity a = startMain();
         View v = open(a, R.id.nav_projects, R.id.nav_calc_infinity_cube, "Infinity Cube Calculator");
         set(v, R.id.input_width, "12");
@@ -197,6 +213,9 @@ public class CalculatorsTest extends AppTestSupport {
         click(v, R.id.calculate_button);
         assertEquals(View.GONE, v.findViewById(R.id.result_header).getVisibility());
         assertEquals("", cards(v));
+        set(v, R.id.input_gap, ".");
+        click(v, R.id.calculate_button);
+        assertEquals(View.GONE, v.findViewById(R.id.result_header).getVisibility());
     }
 
     @Test
@@ -215,13 +234,18 @@ public class CalculatorsTest extends AppTestSupport {
     }
 
     @Test
-    public void trefoilKnotEmptyFieldIsRefused() {
+    public void trefoilKnotEmptyOrMalformedFieldIsRefused() {
         MainActivity a = startMain();
         View v = open(a, R.id.nav_projects, R.id.nav_calc_trefoil_knot, "Trefoil Knot Calculator");
         set(v, R.id.input_diameter, "10");
         set(v, R.id.input_gap, " ");
         click(v, R.id.calculate_button);
         assertEquals("Please fill in all required fields.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", cards(v));
+        set(v, R.id.input_tubing_size, "1");
+        set(v, R.id.input_gap, ".");
+        click(v, R.id.calculate_button);
+        assertEquals("Please enter valid numbers in all fields.", ShadowToast.getTextOfLatestToast());
         assertEquals("", cards(v));
     }
 
@@ -246,10 +270,14 @@ public class CalculatorsTest extends AppTestSupport {
         assertEquals("Shape: Trapezoid", text(v, R.id.result_title));
         assertEquals("Cut Lengths: 16.00\" 24.00\" 18.00\" 18.00\" ", text(v, R.id.result_length));
         assertEquals("Custom angles based on slant; typically one pair of parallel angles.", text(v, R.id.result_miter));
+        // pentagon: 180/5, as 180/3, 180/4, 180/6 and 180/8 for the other regular shapes
+        shapes.setSelection(3);
+        click(v, R.id.calculate_button);
+        assertEquals("36° miter cuts at each corner.", text(v, R.id.result_miter));
     }
 
     @Test
-    public void geometricWallArtEmptyFieldShowsNothing() {
+    public void geometricWallArtEmptyOrMalformedFieldShowsNothing() {
         MainActivity a = startMain();
         View v = open(a, R.id.nav_projects, R.id.nav_calc_geometric_art, "Geometric Wall Art");
         set(v, R.id.input_wall_width, "48");
@@ -257,5 +285,8 @@ public class CalculatorsTest extends AppTestSupport {
         click(v, R.id.calculate_button);
         assertEquals(View.GONE, v.findViewById(R.id.result_header).getVisibility());
         assertEquals("", cards(v));
+        set(v, R.id.input_wall_height, "-");
+        click(v, R.id.calculate_button);
+        assertEquals(View.GONE, v.findViewById(R.id.result_header).getVisibility());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,6 +125,11 @@ public class DxfCreatorTest extends AppTestSupport {
                 "ARC 0.5 0.5 0.5 180 270", "ARC 0.5 7.5 0.5 90 180", "ARC 5.0 4.0 1.078125 90 270"), esc);
 
         assertEquals(List.of("/dxf/square_baseplate.dxf", "/dxf/square_escutcheon.dxf"), share(v));
+
+        // unchecked, the next baseplate is shared alone
+        ((CheckBox) v.findViewById(R.id.checkbox_generate_escutcheon)).setChecked(false);
+        click(v, R.id.button_generate);
+        assertEquals(List.of("/dxf/square_baseplate.dxf"), share(v));
     }
 
     @Test
@@ -189,6 +196,37 @@ public class DxfCreatorTest extends AppTestSupport {
                 "ARC 0.0 0.0 0.53125 90 270"),
                 entities(previewed(v, "round_escutcheon.dxf")));
         assertEquals(List.of("/dxf/round_escutcheon.dxf"), share(v));
+    }
+
+    @Test
+    public void escutcheonBadNumbersAreRefused() {
+        View v = open();
+        select(v, R.id.spinner_shape, 2);
+        set(v, R.id.input_esc_square_width, "4");
+        set(v, R.id.input_esc_square_height, "6");
+        set(v, R.id.input_esc_square_fillet_radius, "0.5");
+        select(v, R.id.spinner_center_hole_shape, 1); // its diameter left empty
+        click(v, R.id.button_generate);
+        assertEquals("Invalid number format.", ShadowToast.getTextOfLatestToast());
+        select(v, R.id.spinner_shape, 3);
+        set(v, R.id.input_esc_round_diameter, ".");
+        click(v, R.id.button_generate);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(new File(a.getExternalFilesDir(null), "square_escutcheon.dxf").exists());
+        assertFalse(new File(a.getExternalFilesDir(null), "round_escutcheon.dxf").exists());
+    }
+
+    @Test
+    public void previewViewFitsThePartInTheView() {
+        DxfPreviewView p = new DxfPreviewView(RuntimeEnvironment.getApplication(), null);
+        p.layout(0, 0, 300, 300);
+        p.setPreviewData("Square Baseplate", 10, 10, 1, 0.5f, 4);
+        float[] scale = new float[1];
+        p.onDraw(new Canvas() {
+            @Override public void scale(float sx, float sy) { scale[0] = sx; }
+        });
+        // 10 units and 10 of margin on each side across 300 px
+        assertEquals(10f, scale[0], 0.001f);
     }
 
     @Test
