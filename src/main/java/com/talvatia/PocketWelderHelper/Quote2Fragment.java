@@ -1,5 +1,6 @@
 package com.talvatia.PocketWelderHelper;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +138,8 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
         if (current.items == null) current.items = new ArrayList<>();
         // The list always holds at least one item, so a fresh quote starts with one editable row.
         if (current.items.isEmpty()) current.items.add(new QuoteItem());
-        adapter.setItems(current.items);
+        // On return from the back stack the adapter still holds the user's rows.
+        if (adapter.getItemCount() == 0) adapter.setItems(current.items);
 
         btnAddItem.setOnClickListener(view -> {
             adapter.addItem(new QuoteItem());
@@ -167,7 +169,9 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
             loadedQuoteId = getArguments().getLong(ARG_ID, 0L);
         }
         if (loadedQuoteId > 0L) {
-            loadQuote(loadedQuoteId);
+            // A view made again on return from the back stack keeps the loaded quote and the
+            // user's edits to it; only the label is set again.
+            if (current.id == 0L) loadQuote(loadedQuoteId); else btnSave.setText("Update");
         }
 
         // ---- Interaction guard: focusing the client name flips this flag ----
@@ -185,7 +189,9 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
         // Nothing is persisted.
         if (userInteracted) return;
 
-        Context ctx = requireContext();
+        // A fragment left within the delay is no longer attached and shows nothing.
+        Context ctx = getContext();
+        if (ctx == null) return;
         SharedPreferences prefs = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         boolean shown = prefs.getBoolean(KEY_QQ_PROMO_SHOWN, false);
         if (shown) return;
@@ -337,34 +343,36 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
         // from repeated taps.
         btnSave.setEnabled(false);
 
+        // Captured here: the user may leave the screen before the write reports back.
+        Activity activity = requireActivity();
         AsyncTask.execute(() -> {
             // isNew is read on the worker thread. A second save starting before the insert assigns
             // current.id would also see 0.
             boolean isNew = (current.id == 0);
             try {
                 if (isNew) {
-                    long newId = QuoteDb.get(requireContext()).quoteDao().insert(current);
+                    long newId = QuoteDb.get(activity).quoteDao().insert(current);
                     // Without storing the new id, the next save would insert a duplicate instead
                     // of updating.
                     current.id = newId; // keep local state in sync
                 } else {
-                    QuoteDb.get(requireContext()).quoteDao().update(current);
+                    QuoteDb.get(activity).quoteDao().update(current);
                 }
 
                 // Capture to final inside a local variable
                 final boolean createdCopy = isNew;
 
-                requireActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     btnSave.setEnabled(true);
                     String message = createdCopy ? "Quote saved" : "Quote updated";
-                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 });
 
             } catch (Exception e) {
                 e.printStackTrace();
-                requireActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     btnSave.setEnabled(true);
-                    Toast.makeText(getContext(), "Save failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Save failed", Toast.LENGTH_LONG).show();
                 });
             }
         });
@@ -381,13 +389,14 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
 
     /** Load a quote by ID from the database and bind it into the UI. */
     private void loadQuote(long quoteId) {
+        Activity activity = requireActivity();
         AsyncTask.execute(() -> {
-            Quote q = QuoteDb.get(requireContext()).quoteDao().getById(quoteId);
+            Quote q = QuoteDb.get(activity).quoteDao().getById(quoteId);
             // An unknown id leaves the blank form as it is, and the save label is still changed
             // below.
             if (q == null) return;
 
-            requireActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 etClientName.setText(emptyIfNull(q.clientName));
                 etClientEmail.setText(emptyIfNull(q.clientEmail));
                 etProjectName.setText(emptyIfNull(q.projectName));
@@ -470,8 +479,8 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
             canvas.drawText((++index) + ". " + it.displayProjectType() + " / " + it.materialType + " \u2014 " + line +
                     " \u2014 Subtotal: " + cur.format(it.getSubtotal()), x, y, pBody);
             y += lineHeight;
-            // A new page starts once y passes 780. The summary after the loop is not paginated, so
-            // it can run past the page bottom.
+            // A new page starts once y passes 780. The summary after the loop starts one too when
+            // it would not fit.
             if (y > maxY) { // simple pagination
                 doc.finishPage(page);
                 pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create();
@@ -481,6 +490,13 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
             }
         }
 
+        // The summary and total take 160 points below y.
+        if (y + 160 > maxY) {
+            doc.finishPage(page);
+            page = doc.startPage(pageInfo);
+            canvas = page.getCanvas();
+            y = 50;
+        }
         y += 20;
         canvas.drawText("Consumables: " + cur.format(t.consumables), x, y, pBody); y += 20;
         canvas.drawText("Markup: " + cur.format(t.markup), x, y, pBody); y += 20;
@@ -648,6 +664,12 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
             }
         }
 
+        if (y + 160 > maxY) {
+            doc.finishPage(page);
+            page = doc.startPage(pageInfo);
+            canvas = page.getCanvas();
+            y = 50;
+        }
         y += 20;
 
         // Summary
@@ -678,10 +700,7 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
 
         try {
             File outFile = new File(ctx.getCacheDir(), "Quote_" + System.currentTimeMillis() + ".pdf");
-            // The stream is not closed if writeTo throws.
-            FileOutputStream fos = new FileOutputStream(outFile);
-            doc.writeTo(fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(outFile)) { doc.writeTo(fos); }
             doc.close();
 
             FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", outFile);

@@ -1,5 +1,6 @@
 package com.talvatia.PocketWelderHelper;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,9 +51,11 @@ public class QuoteDetailFragment2 extends Fragment {
     }
 
     private void load(){
-        // Runs off the main thread because the database read must not block the UI.
+        // Runs off the main thread because the database read must not block the UI. The activity
+        // is captured first: the user may leave before the read finishes.
+        Activity activity = requireActivity();
         AsyncTask.execute(()->{
-            QuoteDao dao = QuoteDb.get(requireContext()).quoteDao();
+            QuoteDao dao = QuoteDb.get(activity).quoteDao();
             Quote q = dao.getById(quoteId);
             // With no matching quote the text view is left as inflated.
             if (q == null) return;
@@ -76,15 +79,15 @@ public class QuoteDetailFragment2 extends Fragment {
 
             StringBuilder sb = new StringBuilder();
             sb.append("Client: ").append(q.clientName);
-            if (q.clientEmail != null) sb.append("Email: ").append(q.clientEmail);
-            sb.append("Project: ").append(q.projectName);
-            if (q.projectDescription != null) sb.append("Desc: ").append(q.projectDescription);
-            sb.append("Date: ").append(when);
-            sb.append("Total: ").append(fmt.format(total));
+            if (q.clientEmail != null) sb.append("\nEmail: ").append(q.clientEmail);
+            sb.append("\nProject: ").append(q.projectName);
+            if (q.projectDescription != null) sb.append("\nDesc: ").append(q.projectDescription);
+            sb.append("\nDate: ").append(when);
+            sb.append("\nTotal: ").append(fmt.format(total));
 
             String txt = sb.toString();
             // The view may only be touched on the UI thread, so the text is posted there.
-            requireActivity().runOnUiThread(() -> tv.setText(txt));
+            activity.runOnUiThread(() -> tv.setText(txt));
         });
     }
 }

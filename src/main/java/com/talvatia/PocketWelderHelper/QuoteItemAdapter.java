@@ -78,6 +78,12 @@ public class QuoteItemAdapter extends RecyclerView.Adapter<QuoteItemAdapter.VH> 
             listener.onItemsChanged();
             this.tvItemSubtotal.setText(currency.format(current.getSubtotal()));
         });
+        // One watcher per field, kept so that detachWatchers can remove it before the next bind
+        final TextWatcher customTypeWatcher = new SimpleWatcher(() -> current.customTypeLabel = readText(this.etCustomType));
+        final TextWatcher flatRateWatcher = new SimpleWatcher(() -> current.flatRate = parseNumber(this.etFlatRate));
+        final TextWatcher materialWatcher = new SimpleWatcher(() -> current.materialCost = parseNumber(this.etMaterial));
+        final TextWatcher laborRateWatcher = new SimpleWatcher(() -> current.laborRate = parseNumber(this.etLaborRate));
+        final TextWatcher laborHoursWatcher = new SimpleWatcher(() -> current.laborHours = parseNumber(this.etLaborHours));
         Spinner spProjectType, spMaterialType;
         View tilCustomType;
         TextInputEditText etCustomType;
@@ -184,13 +190,13 @@ public class QuoteItemAdapter extends RecyclerView.Adapter<QuoteItemAdapter.VH> 
         }
 
         void addWatchers() {
-            // Each call adds new watchers and none are ever removed, so a recycled row piles up
-            // watchers; all of them write to current, and the same edit is applied several times.
-            etCustomType.addTextChangedListener(new SimpleWatcher(() -> current.customTypeLabel = readText(etCustomType)));
-            etFlatRate.addTextChangedListener(new SimpleWatcher(() -> current.flatRate = parseNumber(etFlatRate)));
-            etMaterial.addTextChangedListener(new SimpleWatcher(() -> current.materialCost = parseNumber(etMaterial)));
-            etLaborRate.addTextChangedListener(new SimpleWatcher(() -> current.laborRate = parseNumber(etLaborRate)));
-            etLaborHours.addTextChangedListener(new SimpleWatcher(() -> current.laborHours = parseNumber(etLaborHours)));
+            // The same watchers on every bind; detachWatchers has removed them first, so a
+            // recycled row holds each one once and all of them write to current.
+            etCustomType.addTextChangedListener(customTypeWatcher);
+            etFlatRate.addTextChangedListener(flatRateWatcher);
+            etMaterial.addTextChangedListener(materialWatcher);
+            etLaborRate.addTextChangedListener(laborRateWatcher);
+            etLaborHours.addTextChangedListener(laborHoursWatcher);
             // Subtotal recalcs as well
             etFlatRate.addTextChangedListener(recalcWatcher);
             etMaterial.addTextChangedListener(recalcWatcher);
@@ -199,7 +205,15 @@ public class QuoteItemAdapter extends RecyclerView.Adapter<QuoteItemAdapter.VH> 
         }
 
         void detachWatchers() {
-            // No-op: watchers added by earlier binds stay attached.
+            etCustomType.removeTextChangedListener(customTypeWatcher);
+            etFlatRate.removeTextChangedListener(flatRateWatcher);
+            etMaterial.removeTextChangedListener(materialWatcher);
+            etLaborRate.removeTextChangedListener(laborRateWatcher);
+            etLaborHours.removeTextChangedListener(laborHoursWatcher);
+            etFlatRate.removeTextChangedListener(recalcWatcher);
+            etMaterial.removeTextChangedListener(recalcWatcher);
+            etLaborRate.removeTextChangedListener(recalcWatcher);
+            etLaborHours.removeTextChangedListener(recalcWatcher);
         }
 
         String readText(TextInputEditText e) {

@@ -1,5 +1,6 @@
 package com.talvatia.PocketWelderHelper;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,8 +51,10 @@ public class QuoteListFragment extends Fragment {
 
     private void load() {
         // The database query runs off the main thread; the adapter is set back on the UI thread.
+        // The activity is captured first: the user may leave before the query finishes.
+        Activity activity = requireActivity();
         AsyncTask.execute(() -> {
-            backing = QuoteDb.get(requireContext()).quoteDao().getAll();
+            backing = QuoteDb.get(activity).quoteDao().getAll();
             List<String> lines = new ArrayList<>();
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             NumberFormat cur = NumberFormat.getCurrencyInstance();
@@ -62,8 +65,8 @@ public class QuoteListFragment extends Fragment {
                 String row = fmt.format(new Date(q.createdAtUtc)) + " — " + q.clientName + " — " + q.projectName + " — " + cur.format(total);
                 lines.add(row);
             }
-            requireActivity().runOnUiThread(() -> list.setAdapter(
-                    new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, lines)));
+            activity.runOnUiThread(() -> list.setAdapter(
+                    new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, lines)));
         });
     }
 
