@@ -207,8 +207,12 @@ public class QuoteDetailsFragment extends Fragment {
         Bitmap bitmap;
         if (uriString != null) {
             Uri logoUri = Uri.parse(uriString);
-            // A stored logo URI overrides the bundled logo drawable.
-            bitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), logoUri);
+            // A stored logo URI overrides the bundled logo drawable, while it can still be read.
+            try {
+                bitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), logoUri);
+            } catch (IOException | SecurityException e) {
+                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+            }
         } else {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
         }
@@ -344,7 +348,9 @@ public class QuoteDetailsFragment extends Fragment {
         }
 
         try {
-            pdfDocument.writeTo(new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                pdfDocument.writeTo(out);
+            }
             Toast.makeText(requireContext(), "PDF Saved: " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();

@@ -124,13 +124,6 @@ public class QuoteGeneratorFragment extends Fragment  {
         materialTypeSpinner = view.findViewById(R.id.materialTypeSpinner);
         generateQuoteButton = view.findViewById(R.id.generateQuoteButton);
         savedQuotesButton = view.findViewById(R.id.savedQuotesButton);
-        // edit_quote_id must be an int argument. The fields are filled before the spinners get
-        // adapters, so the spinner selection made here finds no items and stays at 0.
-        if (getArguments() != null && getArguments().containsKey("edit_quote_id")) {
-            editingQuoteId = getArguments().getInt("edit_quote_id");
-            loadQuoteForEditing(editingQuoteId);
-        }
-
 
 
         loadInterstitialAd();
@@ -182,6 +175,12 @@ public class QuoteGeneratorFragment extends Fragment  {
         String[] materialTypes = {"Mild Steel", "Stainless Steel", "Aluminum"};
         ArrayAdapter<String> materialTypeAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, materialTypes);
         materialTypeSpinner.setAdapter(materialTypeAdapter);
+        // edit_quote_id must be an int argument. The fields are filled once the spinners have
+        // their adapters, so the stored project and material types are selected.
+        if (getArguments() != null && getArguments().containsKey("edit_quote_id")) {
+            editingQuoteId = getArguments().getInt("edit_quote_id");
+            loadQuoteForEditing(editingQuoteId);
+        }
 
         generateQuoteButton.setOnClickListener(v -> {
             if (isEmpty(materialCostInput) || isEmpty(weightInput) || isEmpty(consumablesInput) ||
@@ -295,9 +294,10 @@ public class QuoteGeneratorFragment extends Fragment  {
     private void maybeShowQuickQuotePromo() {
         if (userInteracted) return;
 
-        // This runs from a delayed post with no lifecycle check, so requireContext() throws if the
-        // fragment has been detached within the delay.
-        Context ctx = requireContext();
+        // This runs from a delayed post: a fragment left within the delay is no longer attached
+        // and shows nothing.
+        Context ctx = getContext();
+        if (ctx == null) return;
         SharedPreferences prefs = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getBoolean(KEY_QQ_PROMO_SHOWN, false)) return;
         Map<String, String> promoParams = new HashMap<>();
@@ -448,8 +448,7 @@ public class QuoteGeneratorFragment extends Fragment  {
                     });
 
             // The markup amount, not the percent, is stored in the "markup" column.
-            // loadQuoteForEditing writes that column back into markupInput, so reopening a quote
-            // puts the amount where a percent is expected.
+            // loadQuoteForEditing works the percent back from it and the total.
             saveQuoteToDatabase(materialCost, weight, consumables, laborHours, laborRate, markupAmount, notesInput.getText().toString(), grandTotal);
 
             // ✅ Build and show breakdown dialog
@@ -513,7 +512,12 @@ public class QuoteGeneratorFragment extends Fragment  {
         // the bundled drawable is used.
         if (companyLogo != null && isProUser) {
             Uri logoUri = Uri.parse(companyLogo);
-            logoBitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), logoUri);
+            try {
+                logoBitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), logoUri);
+            } catch (IOException | SecurityException e) {
+                // The stored logo can no longer be read: the bundled one is used instead.
+                logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+            }
         } else {
             logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
         }
@@ -662,8 +666,9 @@ public class QuoteGeneratorFragment extends Fragment  {
         startActivity(Intent.createChooser(shareIntent, "Share Quote PDF"));
 
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            pdfDocument.writeTo(outputStream);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                pdfDocument.writeTo(outputStream);
+            }
 
             Toast.makeText(requireContext(), "PDF Saved: " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
@@ -681,10 +686,12 @@ public class QuoteGeneratorFragment extends Fragment  {
         // through the failure listener.
         Uri fileUri2 = Uri.fromFile(file);
         StorageReference pdfRef = storageRef.child(file.getName());
+        // The upload may report after the user has left this screen.
+        Context appContext = requireContext().getApplicationContext();
 
         pdfRef.putFile(fileUri2)
                 .addOnSuccessListener(taskSnapshot -> {
-                    Toast.makeText(requireContext(), "Quote uploaded to Firebase!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, "Quote uploaded to Firebase!", Toast.LENGTH_SHORT).show();
 
                     // Get download URL (optional)
                     pdfRef.getDownloadUrl().addOnSuccessListener(uri -> {
@@ -692,7 +699,7 @@ public class QuoteGeneratorFragment extends Fragment  {
                     });
                 })
                 .addOnFailureListener(e -> {
-                    Toast.makeText(requireContext(), "Failed to upload PDF to Firebase", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, "Failed to upload PDF to Firebase", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 });
     }
@@ -772,7 +779,9 @@ public class QuoteGeneratorFragment extends Fragment  {
             consumablesInput.setText(String.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("consumables"))));
             laborHoursInput.setText(String.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("laborHours"))));
             laborRateInput.setText(String.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("laborRate"))));
-            markupInput.setText(String.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("markup"))));
+            double markup = cursor.getDouble(cursor.getColumnIndexOrThrow("markup"));
+            double total = cursor.getDouble(cursor.getColumnIndexOrThrow("total"));
+            markupInput.setText(String.valueOf(total == markup ? 0 : markup * 100 / (total - markup)));
             notesInput.setText(cursor.getString(cursor.getColumnIndexOrThrow("notes")));
         }
         cursor.close();

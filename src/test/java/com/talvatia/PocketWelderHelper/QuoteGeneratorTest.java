@@ -14,12 +14,14 @@ import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -30,6 +32,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -175,6 +178,8 @@ public class QuoteGeneratorTest extends AppTestSupport {
         MainActivity a = startMain();
         View v = openGenerator(a);
         fillForm(v, "Porch Rail");
+        pick(v, R.id.projectTypeSpinner, "Gates");
+        pick(v, R.id.materialTypeSpinner, "Aluminum");
         click(v, R.id.generateQuoteButton);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
@@ -191,18 +196,21 @@ public class QuoteGeneratorTest extends AppTestSupport {
         assertEquals("ann@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(new File(documents, "Porch_Rail_Quote_ReExport.pdf").length() > 0);
 
-        // edit: the form opens filled; a changed field updates the same row
+        // edit: the form opens filled, with the markup percent and the stored types; a changed
+        // field updates the same row
         click(details, R.id.editQuoteButton);
         View edit = currentFragment(a).requireView();
         assertEquals("Ann Smith", text(edit, R.id.clientNameInput));
+        assertEquals("10.0", text(edit, R.id.markupInput));
         ((EditText) edit.findViewById(R.id.laborHoursInput)).setText("5");
-        ((EditText) edit.findViewById(R.id.markupInput)).setText("10");
         click(edit, R.id.generateQuoteButton);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        try (Cursor c = quotesDb().rawQuery("SELECT total FROM quotes", null)) {
+        try (Cursor c = quotesDb().rawQuery("SELECT total, projectType, materialType FROM quotes", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(511.5, c.getDouble(0), 1e-9);
+            assertEquals("Gates", c.getString(1));
+            assertEquals("Aluminum", c.getString(2));
         }
 
         // delete only after the confirmation
@@ -217,6 +225,21 @@ public class QuoteGeneratorTest extends AppTestSupport {
             assertEquals(0, c.getCount());
         }
         assertTrue(currentFragment(a) instanceof SavedQuotesFragment);
+    }
+
+    @Test
+    public void leavingRightAfterSavingThePdfStillReportsTheUpload() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as on a phone
+        MainActivity a = startMain();
+        View v = openGenerator(a);
+        fillForm(v, "Porch Rail");
+        click(v, R.id.generateQuoteButton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the tap's answer: PDF saved, upload started
+        // back before the upload reports and before the promo's delay ends
+        a.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Quote uploaded to Firebase!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
