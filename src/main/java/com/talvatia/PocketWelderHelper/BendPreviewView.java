@@ -76,9 +76,10 @@ public class BendPreviewView extends View {
         // 1 point up on screen.
         float dy1 = -(float) Math.sin(angle1Rad);
 
-        // Leg 2 mirrors leg 1 around the vertical axis and runs downward, so equal angles give a
-        // symmetric part; with both angles at 90 the legs are parallel and the part reads as a U.
-        float dx2 = (float) Math.cos(angle2Rad);
+        // In a U, leg 2 mirrors leg 1 around the vertical axis and runs downward, so equal angles
+        // give a symmetric part; with both angles at 90 the legs are parallel and the part reads
+        // as a U. An L (no middle, angle 2 at 0) runs leg 2 back to the left.
+        float dx2 = (middle == 0 ? -1 : 1) * (float) Math.cos(angle2Rad);
         float dy2 = (float) Math.sin(angle2Rad);
 
 // Total bounding box before scaling
