@@ -178,12 +178,12 @@ public class HomeFragment extends Fragment {
         // load saved favorites from page names
         loadFavorites();
 
-        FavoritesAdapter favoritesAdapter = new FavoritesAdapter(favoritePages, pageName -> {
+        FavoritesAdapter favoritesAdapter = new FavoritesAdapter(favoritePages, pageId -> {
             FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.navigateToPage(pageName);
-                mainActivity.setCurrentPage(pageName);
+                mainActivity.navigateToPage(pageId);
+                mainActivity.setCurrentPage(pageId);
                 mainActivity.updateFavoriteIcon();
             }
         });
@@ -353,8 +353,7 @@ public class HomeFragment extends Fragment {
         long likes = (likesCount != null) ? likesCount : 0L;
 
         // likedBy is an array in Firestore
-        Object likedByObj = doc.get("likedBy");
-        List<String> likedBy = (List<String>) likedByObj;
+        List<String> likedBy = (List<String>) doc.get("likedBy");
 
         ImageModel model = new ImageModel();
         model.setId(doc.getId());

@@ -160,11 +160,11 @@ public class MainActivity extends AppCompatActivity {
       FirebaseAuth.getInstance()
           .signInAnonymously()
           .addOnCompleteListener(
-              task1 -> {
-                if (task1.isSuccessful()) {
+              task -> {
+                if (task.isSuccessful()) {
                   FirestoreUploader.uploadAllTips();
                 } else {
-                  Log.e("Uploader", "Auth failed", task1.getException());
+                  Log.e("Uploader", "Auth failed", task.getException());
                 }
               });
       sharedPreferences.edit().putBoolean("tips_uploaded", true).apply();
@@ -708,9 +708,8 @@ public class MainActivity extends AppCompatActivity {
   private void styleSubmenuItem(MenuItem menuItem) {
     if (menuItem != null) {
       SpannableString spannableString = new SpannableString(menuItem.getTitle());
-      int grayColor = Color.GRAY;
       spannableString.setSpan(
-          new ForegroundColorSpan(grayColor), 0, spannableString.length(), 0);
+          new ForegroundColorSpan(Color.GRAY), 0, spannableString.length(), 0);
       spannableString.setSpan(new LeadingMarginSpan.Standard(50), 0, spannableString.length(), 0);
       menuItem.setTitle(spannableString);
     }

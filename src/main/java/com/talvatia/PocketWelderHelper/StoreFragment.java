@@ -60,8 +60,8 @@ public class StoreFragment extends Fragment {
 
         // Set up the RecyclerView with a GridLayoutManager
         storeRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        // The adapter is handed this same list object, so anything added to storeProductList later
-        // only shows once the adapter is told to refresh.
+        // The adapter keeps its own copy of this list, so anything added to storeProductList later
+        // only shows once it is passed to the adapter's updateList.
         productsAdapter = new ProductsAdapter(getContext(), storeProductList);
         storeRecyclerView.setAdapter(productsAdapter);
 

@@ -69,8 +69,7 @@ public class TipManager {
     // Simple helpers to serialize our list <-> JSON string with Gson
     private static String listToJson(List<String> list) {
         Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return gson.toJson(list);
     }
 
     private static List<String> jsonToList(String json) {
