@@ -73,14 +73,14 @@ public class AddCustomWeldSettingsFragment extends Fragment {
 };
 
     // Stick diameters for each electrode type
-    private final String[] stickDiameter1 = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)", "3/16 in (4.8 mm)", "7/32 in (5.6 mm)", "1/4 in (6.4 mm)"};
+    private final String[] stickMildSteelDiameters = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)", "3/16 in (4.8 mm)", "7/32 in (5.6 mm)", "1/4 in (6.4 mm)"};
     /**
      * Each stick array is a set of diameters shared by a group of electrode codes. The grouping is
      * set by the two switch statements below.
      */
-    private final String[] stickDiameter2 = {"1/16 in (1.6 mm)", "5/64 in (2.0 mm)", "3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)", "3/16 in (4.8 mm)", "7/32 in (5.6 mm)", "1/4 in (6.4 mm)"};
-    private final String[] stickDiameter3 = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)", "3/16 in (4.8 mm)"};
-    private final String[] stickDiameter4 = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)"};
+    private final String[] stickE6013Diameters = {"1/16 in (1.6 mm)", "5/64 in (2.0 mm)", "3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)", "3/16 in (4.8 mm)", "7/32 in (5.6 mm)", "1/4 in (6.4 mm)"};
+    private final String[] stickNiClDiameters = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)", "3/16 in (4.8 mm)"};
+    private final String[] stickE308LDiameters = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)"};
 
     // MIG wire sizes
     private final String[] migWireSizes = {
@@ -136,7 +136,7 @@ public class AddCustomWeldSettingsFragment extends Fragment {
         weldTypeSpinner.setSelection(0);
 
         // Initialize Gas Spinner with default "Select Gas" item
-        ArrayAdapter<String> gasAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, new String[]{"Select Gas"});
+        ArrayAdapter<String> gasAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, new String[]{SELECT_GAS});
         gasAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         gasSpinner.setAdapter(gasAdapter);
         gasSpinner.setSelection(0);
@@ -172,7 +172,7 @@ public class AddCustomWeldSettingsFragment extends Fragment {
 
                 // Choosing the placeholder clears all dependent spinners, so no values from an
                 // earlier weld type stay on screen.
-                if (selectedWeldType.equals("Select Weld Type")) {
+                if (selectedWeldType.equals(SELECT_WELD_TYPE)) {
                     resetSpinners();
                     return;
                 }
@@ -237,7 +237,7 @@ public class AddCustomWeldSettingsFragment extends Fragment {
                 shownMaterial = selectedMaterial;
                 // Choosing the material placeholder clears the thickness list, because thickness
                 // options are keyed by material.
-                if (selectedMaterial.equals("Select Material")) {
+                if (selectedMaterial.equals(SELECT_MATERIAL)) {
                     thicknessSpinner.setAdapter(null);
                     return;
                 }
@@ -367,16 +367,16 @@ public class AddCustomWeldSettingsFragment extends Fragment {
             case "E7024":
             case "E7018":
             case "E7014":
-                diameters = stickDiameter1;
+                diameters = stickMildSteelDiameters;
                 break;
             case "E6013":
-                diameters = stickDiameter2;
+                diameters = stickE6013Diameters;
                 break;
             case "Ni-CL":
-                diameters = stickDiameter3;
+                diameters = stickNiClDiameters;
                 break;
             case "308L":
-                diameters = stickDiameter4;
+                diameters = stickE308LDiameters;
                 break;
             default:
                 diameters = new String[]{};
@@ -514,13 +514,13 @@ public class AddCustomWeldSettingsFragment extends Fragment {
             case "E7024":
             case "E7018":
             case "E7014":
-                return stickDiameter1;
+                return stickMildSteelDiameters;
             case "E6013":
-                return stickDiameter2;
+                return stickE6013Diameters;
             case "Ni-CL":
-                return stickDiameter3;
+                return stickNiClDiameters;
             case "308L":
-                return stickDiameter4;
+                return stickE308LDiameters;
             default:
                 return new String[]{}; // Return an empty array for unknown types
         }
@@ -553,14 +553,14 @@ public class AddCustomWeldSettingsFragment extends Fragment {
         // Validation depends on the weld type. The weld type placeholder always fails. Stick needs
         // any electrode and a thickness other than its placeholder. The other types need a
         // material, a thickness and a wire size, each different from its placeholder.
-        if (weldType.equals("Select Weld Type")) {
+        if (weldType.equals(SELECT_WELD_TYPE)) {
             valid = false;
         } else if (isStickWeld) {
             // Validate Stick weld specific fields
-            valid = !materialOrElectrodeType.isEmpty() && !thickness.equals("Select Thickness");
+            valid = !materialOrElectrodeType.isEmpty() && !thickness.equals(SELECT_THICKNESS);
         } else {
             // Validate other weld types
-            valid = !materialOrElectrodeType.equals("Select Material") && !thickness.equals("Select Thickness") && !wireSize.equals("Select Gas");
+            valid = !materialOrElectrodeType.equals(SELECT_MATERIAL) && !thickness.equals(SELECT_THICKNESS) && !wireSize.equals(SELECT_GAS);
         }
         if (!valid) {
             Toast.makeText(getContext(), "Please select all required fields.", Toast.LENGTH_SHORT).show();

@@ -756,7 +756,7 @@ public class MigWSFragment extends Fragment {
      * label, so a stored thickness must be spelled exactly like the spinner entry, for example
      * "1/4 in (6.4 mm)", to be shown.
      */
-    private void loadCustomSettings(String weldType, String setThickness) {
+    private void loadCustomSettings(String weldType, String selectedThickness) {
         executorService.execute(() -> {
             List<CustomWeldSetting> customSettings = db.customWeldSettingDao().getSettingsByType(weldType);
 
@@ -781,7 +781,7 @@ public class MigWSFragment extends Fragment {
                 for (CustomWeldSetting setting : customSettings) {
                     // Objects.equals is null-safe, so a stored setting with a null thickness never
                     // matches and causes no exception.
-                    if (Objects.equals(setThickness, setting.getThickness())) {
+                    if (Objects.equals(selectedThickness, setting.getThickness())) {
 
                         // Store setting details in final variables
                         final String title = setting.getTitle();

@@ -36,24 +36,24 @@ public class StickWSFragment extends Fragment {
      * Any change in spacing, fraction or millimetre text makes that diameter fall through to the
      * default branch, so the arrays and the switch labels must be edited together.
      */
-    private final String[] diameter1 = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)",
+    private final String[] mildSteelDiameters = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)",
             "3/16 in (4.8 mm)", "7/32 in (5.6 mm)", "1/4 in (6.4 mm)"};
     /**
      * Only E6013 uses this list. It is the one list that includes the 1/16 in and 5/64 in sizes,
      * and only the E6013 branch has cases for them.
      */
-    private final String[] diameter2 = {"1/16 in (1.6 mm)", "5/64 in (2.0 mm)", "3/32 in (2.4 mm)",
+    private final String[] e6013Diameters = {"1/16 in (1.6 mm)", "5/64 in (2.0 mm)", "3/32 in (2.4 mm)",
             "1/8 in (3.2 mm)", "5/32 in (4.0 mm)", "3/16 in (4.8 mm)", "7/32 in (5.6 mm)", "1/4 in (6.4 mm)"};
     /**
      * Only Ni-CL uses this list. It stops at 3/16 in, which matches the four cases in the Ni-CL
      * branch.
      */
-    private final String[] diameter3 = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)",
+    private final String[] niClDiameters = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)",
             "3/16 in (4.8 mm)"};
     /**
      * Only 308L uses this list. Its three sizes match the three cases in the 308L branch.
      */
-    private final String[] diameter4 = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)"};
+    private final String[] e308LDiameters = {"3/32 in (2.4 mm)", "1/8 in (3.2 mm)", "5/32 in (4.0 mm)"};
 
     private View adContainer;
 
@@ -114,7 +114,7 @@ public class StickWSFragment extends Fragment {
         // adapter's backing list, and on an immutable List.of list or a fixed-size array list they
         // throw UnsupportedOperationException.
         ArrayAdapter<String> diameterAdapter = new ArrayAdapter<>(
-                requireContext(), R.layout.spinner_item, new ArrayList<>(List.of(diameter1)));
+                requireContext(), R.layout.spinner_item, new ArrayList<>(List.of(mildSteelDiameters)));
         diameterAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         diameterSpinner.setAdapter(diameterAdapter);
 
@@ -125,22 +125,22 @@ public class StickWSFragment extends Fragment {
                 ArrayList<String> newDiameters;
 
                 // Maps an electrode label to its diameter list. The five mild steel electrodes
-                // share diameter1, so a size added to diameter1 needs a case in all five branches
-                // of displaySettings.
+                // share mildSteelDiameters, so a size added to that list needs a case in all five
+                // branches of displaySettings.
                 switch (selectedElectrode) {
                     case "E6011": case "E6010": case "E7018": case "E7014": case "E7024":
                         // Each branch copies the array into a new list, so the adapter never holds
                         // a reference to the shared field arrays.
-                        newDiameters = new ArrayList<>(List.of(diameter1));
+                        newDiameters = new ArrayList<>(List.of(mildSteelDiameters));
                         break;
                     case "E6013":
-                        newDiameters = new ArrayList<>(List.of(diameter2));
+                        newDiameters = new ArrayList<>(List.of(e6013Diameters));
                         break;
                     case "Ni-CL":
-                        newDiameters = new ArrayList<>(List.of(diameter3));
+                        newDiameters = new ArrayList<>(List.of(niClDiameters));
                         break;
                     case "308L":
-                        newDiameters = new ArrayList<>(List.of(diameter4));
+                        newDiameters = new ArrayList<>(List.of(e308LDiameters));
                         break;
                     default:
                         // An electrode with no matching case gets an empty list, and the diameter
@@ -299,7 +299,7 @@ public class StickWSFragment extends Fragment {
 
         else if (electrode.equals("E6013")) {
             switch (diameter) {
-                // The 1/16 in and 5/64 in cases exist only here, matching diameter2.
+                // The 1/16 in and 5/64 in cases exist only here, matching e6013Diameters.
                 case "1/16 in (1.6 mm)":
                     amperage.setText("20-45");
                     polarity.setText("AC/DCEP/DCEN*");
@@ -531,8 +531,8 @@ public class StickWSFragment extends Fragment {
 
         else if (electrode.equals("Ni-CL")) {
             switch (diameter) {
-                // Ni-CL has cases only up to 3/16 in, matching diameter3. A larger size added to
-                // diameter3 would show "N/A" until a case is added here.
+                // Ni-CL has cases only up to 3/16 in, matching niClDiameters. A larger size added
+                // to niClDiameters would show "N/A" until a case is added here.
                 case "3/32 in (2.4 mm)":
                     amperage.setText("50-70");
                     polarity.setText("AC/DCEP*");
@@ -573,7 +573,7 @@ public class StickWSFragment extends Fragment {
 
         else if (electrode.equals("308L")) {
             switch (diameter) {
-                // 308L has cases only up to 5/32 in, matching diameter4.
+                // 308L has cases only up to 5/32 in, matching e308LDiameters.
                 case "3/32 in (2.4 mm)":
                     amperage.setText("40-80");
                     polarity.setText("AC/DCEP*");

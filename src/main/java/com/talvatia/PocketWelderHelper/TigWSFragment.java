@@ -125,8 +125,7 @@ public class TigWSFragment extends Fragment {
         // The click handler reads the selected item of both spinners. Either one having no
         // selection would make toString() fail.
         getSettingsButton.setOnClickListener(v -> {
-            Map<String, Object> params = new HashMap<>();
-            MainActivity.logEvent("tig_weld_settings", params);
+            MainActivity.logEvent("tig_weld_settings", new HashMap<>());
             // The event is logged before the lookup runs, so a click that finds no settings still
             // gets counted.
             displaySettings(
