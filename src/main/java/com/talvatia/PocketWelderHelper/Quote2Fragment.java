@@ -175,7 +175,7 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
         }
 
         // ---- Interaction guard: focusing the client name flips this flag ----
-        etClientName.setOnFocusChangeListener((vv, hasFocus) -> { if (hasFocus) userInteracted = true; });
+        etClientName.setOnFocusChangeListener((view, hasFocus) -> { if (hasFocus) userInteracted = true; });
 
         // ---- Show Quick Quote promo after a short delay (unless user interacted or opted out) ----
         new Handler(Looper.getMainLooper()).postDelayed(this::maybeShowQuickQuotePromo, QQ_PROMO_DELAY_MS);
@@ -359,12 +359,9 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
                     QuoteDb.get(activity).quoteDao().update(current);
                 }
 
-                // Capture to final inside a local variable
-                final boolean createdCopy = isNew;
-
                 activity.runOnUiThread(() -> {
                     btnSave.setEnabled(true);
-                    String message = createdCopy ? "Quote saved" : "Quote updated";
+                    String message = isNew ? "Quote saved" : "Quote updated";
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 });
 

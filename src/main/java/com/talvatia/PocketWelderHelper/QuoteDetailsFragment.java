@@ -174,7 +174,7 @@ public class QuoteDetailsFragment extends Fragment {
             materialTypeDetail.setText("Material Type: " + cursor.getString(cursor.getColumnIndexOrThrow("materialType")));
             // Money values are shown with two decimals after the unit-based currency sign.
             materialCostDetail.setText("Material Cost: " + getCurrency() + String.format("%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("materialCost"))));
-            weightDetail.setText("Weight: " + cursor.getDouble(cursor.getColumnIndexOrThrow("weight")) + getWeight());
+            weightDetail.setText("Weight: " + cursor.getDouble(cursor.getColumnIndexOrThrow("weight")) + getWeightUnit());
             consumablesDetail.setText("Consumables: " + getCurrency() + String.format("%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("consumables"))));
             laborHoursDetail.setText("Labor Hours: " + cursor.getDouble(cursor.getColumnIndexOrThrow("laborHours")));
             laborRateDetail.setText("Labor Rate: " + getCurrency() + String.format("%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("laborRate"))) + "/hr");
@@ -309,10 +309,10 @@ public class QuoteDetailsFragment extends Fragment {
 
         pdfDocument.finishPage(page);
 
-        String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
+        String documentsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
         // Spaces in the project name become underscores in the file name.
         String fileName = projectNameDetail.getText().toString().replaceAll(" ", "_") + "_Quote_ReExport.pdf";
-        File file = new File(downloadPath, fileName);
+        File file = new File(documentsPath, fileName);
 
         // Start PDF Preview Activity
         Intent previewIntent = new Intent(requireContext(), PdfPreviewActivity.class);
@@ -408,7 +408,7 @@ public class QuoteDetailsFragment extends Fragment {
             return "$";
         }
     }
-    private String getWeight()
+    private String getWeightUnit()
     {
         if(isMetric) {
             return "kg";

@@ -273,8 +273,8 @@ public class QuoteGeneratorFragment extends Fragment  {
             }
         }
         // Mark interaction when user focuses a field
-        clientNameInput.setOnFocusChangeListener((v, has) -> {
-            if (has) userInteracted = true;
+        clientNameInput.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) userInteracted = true;
         });
 
 // Schedule one-time promo after short delay
@@ -684,12 +684,12 @@ public class QuoteGeneratorFragment extends Fragment  {
 
         // The upload reads the same local file written above. If the write failed, putFile reports
         // through the failure listener.
-        Uri fileUri2 = Uri.fromFile(file);
+        Uri localFileUri = Uri.fromFile(file);
         StorageReference pdfRef = storageRef.child(file.getName());
         // The upload may report after the user has left this screen.
         Context appContext = requireContext().getApplicationContext();
 
-        pdfRef.putFile(fileUri2)
+        pdfRef.putFile(localFileUri)
                 .addOnSuccessListener(taskSnapshot -> {
                     Toast.makeText(appContext, "Quote uploaded to Firebase!", Toast.LENGTH_SHORT).show();
 

@@ -55,7 +55,7 @@ public class QuoteItemAdapter extends RecyclerView.Adapter<QuoteItemAdapter.VH> 
 
     public List<QuoteItem> getItems() { return items; }
 
-    @NonNull @Override public VH onCreateViewHolder(@NonNull ViewGroup parent, int vt) {
+    @NonNull @Override public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_quote_row, parent, false);
         return new VH(v);
@@ -216,15 +216,15 @@ public class QuoteItemAdapter extends RecyclerView.Adapter<QuoteItemAdapter.VH> 
             etLaborHours.removeTextChangedListener(recalcWatcher);
         }
 
-        String readText(TextInputEditText e) {
-            return e.getText()==null ? "" : e.getText().toString();
+        String readText(TextInputEditText et) {
+            return et.getText()==null ? "" : et.getText().toString();
         }
 
         /**
          * Any text that does not parse, including an empty field or a lone "-", becomes 0.
          */
-        double parseNumber(TextInputEditText e) {
-            try { return Double.parseDouble(readText(e)); } catch (Exception ignore) { return 0d; }
+        double parseNumber(TextInputEditText et) {
+            try { return Double.parseDouble(readText(et)); } catch (Exception ignore) { return 0d; }
         }
 
         String formatNumber(double v) {

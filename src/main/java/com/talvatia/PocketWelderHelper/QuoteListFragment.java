@@ -36,12 +36,12 @@ public class QuoteListFragment extends Fragment {
             // Row positions match backing because the lines are built from the same list, in
             // order.
             Quote q = backing.get(position);
-            Bundle b = new Bundle();
-            b.putLong("quote_id", q.id);
-            Quote2Fragment d = new Quote2Fragment();
-            d.setArguments(b);
+            Bundle args = new Bundle();
+            args.putLong("quote_id", q.id);
+            Quote2Fragment fragment = new Quote2Fragment();
+            fragment.setArguments(args);
             requireActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, d)
+                    .replace(R.id.fragment_container, fragment)
                     .addToBackStack(null)
                     .commit();
         });
