@@ -261,10 +261,10 @@ public class BendCalculatorFragment extends Fragment {
                 bendAllowance2 = angle2 * Math.PI * effectiveRadius / 180.0;
 
                 flatLength = leg1 + middle + leg2 - (bendAllowance1 + bendAllowance2);
-                String label1 = isMetric ? "mm" : "in";
+                String unitLabel = isMetric ? "mm" : "in";
 
                 resultText.setText(String.format(Locale.US, "Flat Length: %.3f %s\nBend Allowance 1: %.3f %s\nBend Allowance 2: %.3f %s",
-                        flatLength, label1, bendAllowance1, label1, bendAllowance2, label1));
+                        flatLength, unitLabel, bendAllowance1, unitLabel, bendAllowance2, unitLabel));
                 previewView.setDimensions(leg1, middle, leg2, angle1, angle2);
                 angle1Label.setText("Angle Leg 1 to Middle");
                 angle2Row.setVisibility(View.VISIBLE);

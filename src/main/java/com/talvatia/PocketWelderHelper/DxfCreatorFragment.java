@@ -262,7 +262,7 @@ public class DxfCreatorFragment extends Fragment {
         float outerDiameter = Float.parseFloat(outerDiameterInput.getText().toString());
         int holeCount = Integer.parseInt(roundHoleCountInput.getText().toString());
         float holeOffset = Float.parseFloat(roundHoleOffsetInput.getText().toString());
-        float holeDiamete = Float.parseFloat(roundHoleDiameter.getText().toString());
+        float holeDiameter = Float.parseFloat(roundHoleDiameter.getText().toString());
         // Center hole parameters
         float centerHoleDiameter = 0f;
         float centerHoleWidth = 0f, centerHoleHeight = 0f, centerFilletRadius = 0f;
@@ -280,7 +280,7 @@ public class DxfCreatorFragment extends Fragment {
                 outerDiameter,
                 holeCount,
                 holeOffset,
-                holeDiamete,
+                holeDiameter,
                 selectedCenterHoleShape,
                 centerHoleDiameter,
                 centerHoleWidth,

@@ -14,10 +14,10 @@ public class DxfGenerator {
 
     /**
      * Rounded rectangle with a centered bolt-hole grid and an optional center hole;
-     * shouldCutCenterHole must be "Round" or "Square" to cut one, any other value cuts nothing,
+     * centerHoleShape must be "Round" or "Square" to cut one, any other value cuts nothing,
      * and null throws.
      */
-    public static File createSquareBaseplate(Context context, float shapeLength, float shapeHeight, int columns, float colSpacing, int rows, float rowSpacing, float boltHoleDia, float baseplateRadius, String shouldCutCenterHole, float centerHoleDia, float centerHoleLength, float centerHoleHeight, float centerCornerRadius) {
+    public static File createSquareBaseplate(Context context, float shapeLength, float shapeHeight, int columns, float colSpacing, int rows, float rowSpacing, float boltHoleDia, float baseplateRadius, String centerHoleShape, float centerHoleDia, float centerHoleLength, float centerHoleHeight, float centerCornerRadius) {
         StringBuilder dxf = new StringBuilder();
         // Every generator opens with the same header and closes with ENDSEC/EOF; the entities
         // appended in between must keep the group-code/value pairs balanced.
@@ -38,29 +38,29 @@ public class DxfGenerator {
         dxf.append(drawArc(baseplateRadius, shapeHeight - baseplateRadius, baseplateRadius, 90, 180));
 
         // Bolt Holes
-        float startLength = (shapeLength - ((columns - 1) * colSpacing)) / 2f;
+        float startX = (shapeLength - ((columns - 1) * colSpacing)) / 2f;
         // Centers the grid, e.g. length 10, 3 columns at 3 spacing gives start 2, holes at 2, 5,
         // 8; spacing larger than the plate puts holes off the part.
-        float startHeight = (shapeHeight - ((rows - 1) * rowSpacing)) / 2f;
+        float startY = (shapeHeight - ((rows - 1) * rowSpacing)) / 2f;
         float holeRadius = boltHoleDia / 2f;
         for (int col = 0; col < columns; col++) {
             for (int row = 0; row < rows; row++) {
-                dxf.append(drawCircle(startLength + (col * colSpacing), startHeight + (row * rowSpacing), holeRadius));
+                dxf.append(drawCircle(startX + (col * colSpacing), startY + (row * rowSpacing), holeRadius));
             }
         }
 
         // Center Hole
-        float centerLength = shapeLength / 2f;
-        float centerHeight = shapeHeight / 2f;
-        if (shouldCutCenterHole.equals("Round")) {
-            dxf.append(drawCircle(centerLength, centerHeight, centerHoleDia / 2f));
-        } else if (shouldCutCenterHole.equals("Square")) {
+        float centerX = shapeLength / 2f;
+        float centerY = shapeHeight / 2f;
+        if (centerHoleShape.equals("Round")) {
+            dxf.append(drawCircle(centerX, centerY, centerHoleDia / 2f));
+        } else if (centerHoleShape.equals("Square")) {
             // Same rounded-rectangle scheme as the outline, with r inset from each side; r larger
             // than half a side makes the lines cross.
             float halfLength = centerHoleLength / 2f;
             float halfHeight = centerHoleHeight / 2f;
-            float x1 = centerLength - halfLength, y1 = centerHeight - halfHeight;
-            float x2 = centerLength + halfLength, y2 = centerHeight + halfHeight;
+            float x1 = centerX - halfLength, y1 = centerY - halfHeight;
+            float x2 = centerX + halfLength, y2 = centerY + halfHeight;
             float r = centerCornerRadius;
             float x1i = x1 + r, y1i = y1 + r;
             float x2i = x2 - r, y2i = y2 - r;
@@ -82,7 +82,7 @@ public class DxfGenerator {
      * Circular plate centered at the origin with holes evenly spaced on a bolt circle;
      * numBoltHoles of 0 makes the increment infinite but the loop draws no holes.
      */
-    public static File createRoundBaseplate(Context context, float totalDia, int numBoltHoles, float endMargin, float boltHoleDia, String shouldCutCenterHole, float centerHoleDia, float centerHoleLength, float centerHoleHeight, float centerCornerRadius) {
+    public static File createRoundBaseplate(Context context, float totalDia, int numBoltHoles, float endMargin, float boltHoleDia, String centerHoleShape, float centerHoleDia, float centerHoleLength, float centerHoleHeight, float centerCornerRadius) {
         StringBuilder dxf = new StringBuilder();
         dxf.append("0\nSECTION\n2\nHEADER\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n");
 
@@ -99,15 +99,15 @@ public class DxfGenerator {
         for (int i = 0; i < numBoltHoles; i++) {
             // The first hole always lies on the +X axis at angle 0.
             double angleRad = Math.toRadians(i * angleIncrement);
-            float boltLength = (float) (radialDistance * Math.cos(angleRad));
-            float boltHeight = (float) (radialDistance * Math.sin(angleRad));
-            dxf.append(drawCircle(boltLength, boltHeight, holeRadius));
+            float boltX = (float) (radialDistance * Math.cos(angleRad));
+            float boltY = (float) (radialDistance * Math.sin(angleRad));
+            dxf.append(drawCircle(boltX, boltY, holeRadius));
         }
 
         // Center hole
-        if (shouldCutCenterHole.equals("Round")) {
+        if (centerHoleShape.equals("Round")) {
             dxf.append(drawCircle(0, 0, centerHoleDia / 2f));
-        } else if (shouldCutCenterHole.equals("Square")) {
+        } else if (centerHoleShape.equals("Square")) {
             float halfLength = centerHoleLength / 2f;
             float halfHeight = centerHoleHeight / 2f;
             float x1 = -halfLength, y1 = -halfHeight;
@@ -131,15 +131,15 @@ public class DxfGenerator {
 
     /**
      * Half of a rectangular escutcheon: the rounded left side runs to a straight cut at x =
-     * sizeLength/2, with half of the center hole notched into that edge.
+     * shapeLength/2, with half of the center hole notched into that edge.
      */
-    public static File createEscutcheonSquare(Context context, float sizeLength, float size, float cornerRadius, String centerHoleShape, float centerHoleDia, float centerHoleLength, float centerHoleHeight, float centerCornerRadius) {
+    public static File createEscutcheonSquare(Context context, float shapeLength, float shapeHeight, float cornerRadius, String centerHoleShape, float centerHoleDia, float centerHoleLength, float centerHoleHeight, float centerCornerRadius) {
         StringBuilder dxf = new StringBuilder();
         dxf.append("0\nSECTION\n2\nHEADER\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n");
 
         // Outer boundary: rounded left edge, straight right edge at half length with cutout
-        float halfLength = sizeLength / 2f;
-        float halfSize = size / 2f;
+        float halfLength = shapeLength / 2f;
+        float halfHeight = shapeHeight / 2f;
         dxf.append(drawLine(halfLength, 0, cornerRadius, 0)); // Bottom edge
         if (centerHoleShape.equals("Square")) {
             // The 0.0625 is added to the hole height and length as clearance before halving; it
@@ -148,32 +148,32 @@ public class DxfGenerator {
             float halfHoleHeight = (float) (centerHoleHeight + 0.0625) / 2;
             // The right edge is split so its gap lines up exactly with the ends of the notch drawn
             // further down.
-            dxf.append(drawLine(halfLength, 0, halfLength, halfSize - halfHoleHeight)); // Right edge: bottom to cutout
-            dxf.append(drawLine(halfLength, halfSize + halfHoleHeight, halfLength, size)); // Right edge: cutout to top
+            dxf.append(drawLine(halfLength, 0, halfLength, halfHeight - halfHoleHeight)); // Right edge: bottom to cutout
+            dxf.append(drawLine(halfLength, halfHeight + halfHoleHeight, halfLength, shapeHeight)); // Right edge: cutout to top
         } else if (centerHoleShape.equals("Round")) {
             float holeRadius = (float) ((centerHoleDia + 0.0625) / 2);
-            float centerHeight = halfSize;
-            dxf.append(drawLine(halfLength, 0, halfLength, centerHeight - holeRadius)); // Right edge: bottom to cutout
-            dxf.append(drawLine(halfLength, centerHeight + holeRadius, halfLength, size)); // Right edge: cutout to top
+            float centerY = halfHeight;
+            dxf.append(drawLine(halfLength, 0, halfLength, centerY - holeRadius)); // Right edge: bottom to cutout
+            dxf.append(drawLine(halfLength, centerY + holeRadius, halfLength, shapeHeight)); // Right edge: cutout to top
         } else {
-            dxf.append(drawLine(halfLength, 0, halfLength, size)); // Right edge (no cutout if no hole)
+            dxf.append(drawLine(halfLength, 0, halfLength, shapeHeight)); // Right edge (no cutout if no hole)
         }
-        dxf.append(drawLine(halfLength, size, cornerRadius, size)); // Top edge
-        dxf.append(drawLine(0, size - cornerRadius, 0, cornerRadius)); // Left edge
+        dxf.append(drawLine(halfLength, shapeHeight, cornerRadius, shapeHeight)); // Top edge
+        dxf.append(drawLine(0, shapeHeight - cornerRadius, 0, cornerRadius)); // Left edge
         dxf.append(drawArc(cornerRadius, cornerRadius, cornerRadius, 180, 270)); // Bottom-left
-        dxf.append(drawArc(cornerRadius, size - cornerRadius, cornerRadius, 90, 180)); // Top-left
+        dxf.append(drawArc(cornerRadius, shapeHeight - cornerRadius, cornerRadius, 90, 180)); // Top-left
 
         // Center cutout, open towards the right edge
         if (centerHoleShape.equals("Square")) {
             float halfHoleLength = (float) ((centerHoleLength + 0.0625) / 2);
             float halfHoleHeight = (float) (centerHoleHeight + 0.0625) / 2;
-            float centerHeight = size / 2f;
+            float centerY = shapeHeight / 2f;
             // The notch reaches halfLength minus half the enlarged hole length, so its open side
             // lies on the straight edge at x2.
             float x1 = halfLength - halfHoleLength;
             float x2 = halfLength;
-            float y1 = centerHeight - halfHoleHeight;
-            float y2 = centerHeight + halfHoleHeight;
+            float y1 = centerY - halfHoleHeight;
+            float y2 = centerY + halfHoleHeight;
             float r = centerCornerRadius;
             float x1i = x1 + r;
             float y1i = y1 + r;
@@ -184,11 +184,11 @@ public class DxfGenerator {
             dxf.append(drawArc(x1i, y1i, r, 180, 270)); // Bottom-left
             dxf.append(drawArc(x1i, y2i, r, 90, 180));  // Top-left
         } else if (centerHoleShape.equals("Round")) {
-            float centerLength = halfLength;
-            float centerHeight = size / 2f;
+            float centerX = halfLength;
+            float centerY = shapeHeight / 2f;
             float holeRadius = (float) ((centerHoleDia + 0.0625) / 2);
             // Left half of the hole, open towards the right edge
-            dxf.append(drawArc(centerLength, centerHeight, holeRadius, 90, 270));
+            dxf.append(drawArc(centerX, centerY, holeRadius, 90, 270));
         }
 
         dxf.append("0\nENDSEC\n0\nEOF");
@@ -199,12 +199,12 @@ public class DxfGenerator {
      * Half of a round escutcheon: a left half circle centered at the origin, with the straight
      * edge on x = 0 and the center hole notched into it.
      */
-    public static File createEscutcheonRound(Context context, float size, String centerHoleShape, float centerHoleDia, float centerHoleLength, float centerHoleHeight, float centerCornerRadius) {
+    public static File createEscutcheonRound(Context context, float diameter, String centerHoleShape, float centerHoleDia, float centerHoleLength, float centerHoleHeight, float centerCornerRadius) {
         StringBuilder dxf = new StringBuilder();
         dxf.append("0\nSECTION\n2\nHEADER\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n");
 
         // Outer boundary: half-circle with straight right edge
-        float radius = size / 2f;
+        float radius = diameter / 2f;
         dxf.append(drawArc(0, 0, radius, 90, 270)); // Left half-arc
         if (centerHoleShape.equals("Square")) {
             float halfHoleHeight = (float) (centerHoleHeight + 0.0625) / 2;

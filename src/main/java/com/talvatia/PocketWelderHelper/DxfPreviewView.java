@@ -29,11 +29,11 @@ public class DxfPreviewView extends View {
     }
 
     /**
-     * length is stored as width; the new values appear on the next draw.
+     * The new values appear on the next draw.
      */
-    public void setPreviewData(String shapeType, float length, float height, float holeDiameter, float cornerRadius, int numBoltHoles) {
+    public void setPreviewData(String shapeType, float width, float height, float holeDiameter, float cornerRadius, int numBoltHoles) {
         this.shapeType = shapeType;
-        this.width = length;
+        this.width = width;
         this.height = height;
         this.holeDiameter = holeDiameter;
         this.totalHoles = numBoltHoles;

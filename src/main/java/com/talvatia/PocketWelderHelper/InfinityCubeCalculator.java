@@ -132,7 +132,7 @@ public class InfinityCubeCalculator extends Fragment {
 
         // Center length is width minus two tube thicknesses and the gap, e.g. width 12, tubing 1,
         // gap 0.5 gives 12 - 2.5 = 9.5.
-        double centerTubeSize = width - (2 * tubingSize + gap);
+        double centerTubeLength = width - (2 * tubingSize + gap);
 
         // Display results
         resultHeader.setVisibility(View.VISIBLE);
@@ -147,8 +147,8 @@ public class InfinityCubeCalculator extends Fragment {
         // Edge pieces are width minus one tube size, e.g. 12 - 1 = 11; 12 + 3 + 3 pieces make 18
         // in total.
         addResultCard("Piece #1", "Quantity: 12", "Length: " + (width - tubingSize) + "\"", "45° miters rotated 180°");
-        addResultCard("Piece #2", "Quantity: 3", "Length: " + centerTubeSize + "\"", "45° miters rotated 90° clockwise");
-        addResultCard("Piece #3", "Quantity: 3", "Length: " + centerTubeSize + "\"", "45° miters rotated 90° counterclockwise");
+        addResultCard("Piece #2", "Quantity: 3", "Length: " + centerTubeLength + "\"", "45° miters rotated 90° clockwise");
+        addResultCard("Piece #3", "Quantity: 3", "Length: " + centerTubeLength + "\"", "45° miters rotated 90° counterclockwise");
     }
 
     private void addResultCard(String title, String quantity, String length, String miterInfo) {
