@@ -83,8 +83,8 @@ public class ArticleQueueFragment extends Fragment {
                 String articleID = firestore.collection("articles").document().getId();
 
                 // Upload the image to Firebase Storage and get the download URL
-                FirebaseStorage firestoreStorage = FirebaseStorage.getInstance();
-                StorageReference storageRef = firestoreStorage.getReference("articleThumbs/" + articleID);
+                FirebaseStorage storage = FirebaseStorage.getInstance();
+                StorageReference storageRef = storage.getReference("articleThumbs/" + articleID);
 
                 System.out.println("image url: " +nextArticle.getThumbnailUrl());
                 System.out.println("image uri: " + Uri.parse(nextArticle.getThumbnailUrl()));

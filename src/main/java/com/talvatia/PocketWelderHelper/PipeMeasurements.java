@@ -67,14 +67,14 @@ public class PipeMeasurements extends AppCompatActivity {
 
         // The table string ends with ", " after 48, so the last comma also counts toward the array
         // size.
-        int charCount = 0;
+        int commaCount = 0;
         for (int i = 0; i < shortRadElbow.length(); i++) {
             if (shortRadElbow.charAt(i) == ',')
-                charCount++;
+                commaCount++;
         }
 
         // One value per comma.
-        shortRadElbow90 = new double[charCount];
+        shortRadElbow90 = new double[commaCount];
         String num = "(?!=\\d\\.\\d\\.)([\\d.]+)(?: (\\d+)/(\\d+))?"; // this checks for single grouping of digits and decimals
         Pattern patt = Pattern.compile(num);
 

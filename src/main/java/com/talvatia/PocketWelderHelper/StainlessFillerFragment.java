@@ -79,8 +79,7 @@ public class StainlessFillerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_stainless_filler, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_stainless_filler, container, false);
     }
 
     @Override
@@ -351,19 +350,19 @@ public class StainlessFillerFragment extends Fragment {
                 || (listA.contains(m2) && listB.contains(m1));
     }
 
-    private boolean isMatch(String m1, String m2, List<String> listA, String listB) {
-        return (listA.contains(m1) && listB.contains(m2))
-                || (listA.contains(m2) && listB.contains(m1));
+    private boolean isMatch(String m1, String m2, List<String> listA, String gradeB) {
+        return (listA.contains(m1) && gradeB.contains(m2))
+                || (listA.contains(m2) && gradeB.contains(m1));
     }
 
-    private boolean isMatch(String m1, String m2, String listA, String listB) {
-        return (listA.contains(m1) && listB.contains(m2))
-                || (listA.contains(m2) && listB.contains(m1));
+    private boolean isMatch(String m1, String m2, String gradeA, String gradeB) {
+        return (gradeA.contains(m1) && gradeB.contains(m2))
+                || (gradeA.contains(m2) && gradeB.contains(m1));
     }
 
-    private boolean isMatch(String m1, String m2, String listA, List<String> listB) {
-        return (listA.contains(m1) && listB.contains(m2))
-                || (listA.contains(m2) && listB.contains(m1));
+    private boolean isMatch(String m1, String m2, String gradeA, List<String> listB) {
+        return (gradeA.contains(m1) && listB.contains(m2))
+                || (gradeA.contains(m2) && listB.contains(m1));
     }
 
     @Override
