@@ -125,7 +125,6 @@ public class ArticleDetailActivity extends AppCompatActivity {
         // Load content into the WebView
         articleContent = article.getContent();
         articleWebView.getSettings().setJavaScriptEnabled(true); // Enable JavaScript if needed
-        String htmlContent = "<html>" + article.getContent() + "</html>"; // Wrap content in HTML tags
         articleWebView.loadDataWithBaseURL(null, article.getContent(), "text/html", "UTF-8", null);
 
         // Log the tags for debugging

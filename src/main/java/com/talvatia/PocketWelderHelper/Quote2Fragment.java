@@ -700,8 +700,6 @@ public class Quote2Fragment extends Fragment implements QuoteItemAdapter.Listene
             try (FileOutputStream fos = new FileOutputStream(outFile)) { doc.writeTo(fos); }
             doc.close();
 
-            FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", outFile);
-
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("application/pdf");
             shareIntent.putExtra(Intent.EXTRA_STREAM,
