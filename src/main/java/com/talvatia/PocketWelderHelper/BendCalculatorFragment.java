@@ -78,7 +78,7 @@ public class BendCalculatorFragment extends Fragment {
         angle1Label = view.findViewById(R.id.label_angle1);
         angle2Row = view.findViewById(R.id.row_angle2);
 
-        SharedPreferences prefs = requireActivity().getSharedPreferences("user_preferences", requireContext().MODE_PRIVATE);
+        SharedPreferences prefs = requireActivity().getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
         // The unit setting only changes the "mm"/"in" labels; no value is ever converted, so
         // inputs and results share whatever unit the user types in.
         isMetric = prefs.getBoolean("unit_preference", false); // false = inches, true = mm
@@ -311,7 +311,7 @@ public class BendCalculatorFragment extends Fragment {
             if (adView != null) {
                 adView.setVisibility(View.GONE);
             }
-            Log.e("ChartFragment", "AdView not found in layout");
+            Log.e("BendCalculatorFragment", "AdView not found in layout");
         }
     }
 

@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment {
                 mAdView.setVisibility(View.GONE);
             }
 
-            Log.e("ChartFragment", "AdView not found in layout");
+            Log.e("HomeFragment", "AdView not found in layout");
         }
     }
 

@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Data payload values take precedence over the notification payload
         if (!remoteMessage.getData().isEmpty()) {
-            Log.d("FCM", "remoteMessage.getNotification() not empty");
+            Log.d("FCM", "remoteMessage.getData() not empty");
             title = remoteMessage.getData().getOrDefault("title", title);
             body = remoteMessage.getData().getOrDefault("body", body);
             articleId = remoteMessage.getData().get("articleId");

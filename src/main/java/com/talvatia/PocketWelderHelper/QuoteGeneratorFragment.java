@@ -847,7 +847,7 @@ public class QuoteGeneratorFragment extends Fragment  {
             // This branch also runs when ads are removed. If the layout has no adView, it is null
             // here.
             adView.setVisibility(View.GONE);
-            Log.e("ChartFragment", "AdView not found in layout");
+            Log.e("QuoteGeneratorFragment", "AdView not found in layout");
         }
     }
     @Override
