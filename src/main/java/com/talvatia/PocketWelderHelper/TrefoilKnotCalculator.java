@@ -37,7 +37,7 @@ public class TrefoilKnotCalculator extends Fragment {
     private LinearLayout resultsContainer;
     private TextView assemblyTips;
     /**
-     * These key names are shared with nothing else here, but they live in the same "app_prefs"
+     * These key names are shared with BendCalculatorFragment, and they live in the same "app_prefs"
      * file as "ads_removed", so renaming them resets every user's daily press count.
      */
     private static final String PREF_TREFOIL_LAST_DATE = "button_press_last_date";

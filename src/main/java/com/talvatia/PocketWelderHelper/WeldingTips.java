@@ -195,8 +195,8 @@ public class WeldingTips {
         // between calls, so no sequence of tips can be replayed or kept from repeating.
         Random random = new Random();
         // nextInt(bound) returns a value from 0 up to bound minus one. Here that is always a valid
-        // index, and every entry has the same chance of 1 / TIPS.length. With 200 entries, each
-        // has a 0.5% chance per call. If the array were ever emptied, nextInt(0) would throw
+        // index, and every entry has the same chance of 1 / TIPS.length. With 166 entries, each
+        // has about a 0.6% chance per call. If the array were ever emptied, nextInt(0) would throw
         // IllegalArgumentException instead of returning a tip.
         return TIPS[random.nextInt(TIPS.length)];
     }
