@@ -499,6 +499,7 @@ public class AddCustomWeldSettingsFragment extends Fragment {
                     }
 
                     // Set inputs
+                    inputTitle.setText(setting.getTitle());
                     inputSpeeds.setText(setting.getSpeeds());
                     inputVoltage.setText(setting.getVoltage());
                     inputAmperage.setText(setting.getAmperage());

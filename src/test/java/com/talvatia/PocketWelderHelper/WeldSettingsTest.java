@@ -135,6 +135,7 @@ public class WeldSettingsTest extends AppTestSupport {
                 && "200 ipm".equals(text(currentFragment(a).requireView(), R.id.input_speeds)));
         View edit = currentFragment(a).requireView();
         idle();
+        assertEquals("Shop 16 ga", text(edit, R.id.input_title));
         assertEquals("MIG", selected(edit, R.id.spinner_weld_type));
         assertEquals("Steel", selected(edit, R.id.spinner_material));
         assertEquals("0.035 in (0.9 mm)", selected(edit, R.id.spinner_wire_size));
@@ -156,6 +157,7 @@ public class WeldSettingsTest extends AppTestSupport {
         click(mig2, R.id.get_settings_button);
         drainMig(a);
         assertEquals("19", text(custom2.getChildAt(0), R.id.custom_voltage));
+        assertEquals("Shop 16 ga", text(custom2.getChildAt(0), R.id.custom_title));
         click(custom2.getChildAt(0), R.id.button_delete);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, stored().size());
